@@ -1,0 +1,7 @@
+package com.app.jiaxiaotong.activity.evaluate;
+
+/**
+ * Same screen as EvaluateListActivity, with no behaviour of its own.
+ */
+public class ParentEvaluateListActivity extends EvaluateListActivity {
+}

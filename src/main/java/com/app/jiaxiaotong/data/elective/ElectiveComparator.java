@@ -1,0 +1,46 @@
+package com.app.jiaxiaotong.data.elective;
+
+import com.app.jiaxiaotong.model.elective.ElectiveModel;
+
+import java.util.Comparator;
+
+import static com.app.jiaxiaotong.data.elective.ElectiveStatusContant.STATUS_FINISHED;
+import static com.app.jiaxiaotong.data.elective.ElectiveStatusContant.STATUS_PREPARING;
+import static com.app.jiaxiaotong.data.elective.ElectiveStatusContant.STATUS_PROGRESSING;
+
+/**
+ * 选修课列表排序
+ */
+public class ElectiveComparator implements Comparator<ElectiveModel> {
+
+    @Override
+    public int compare(ElectiveModel electiveModelFirst, ElectiveModel electiveModelSecond) {
+
+        int result = 0;
+
+        String POne = electiveModelFirst.getStatusCode();
+        String PTwo = electiveModelSecond.getStatusCode();
+
+        if (STATUS_PROGRESSING.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+            result = 0;
+        } else if (STATUS_PROGRESSING.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+            result = -1;
+        } else if (STATUS_PROGRESSING.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+            result = -1;
+        } else if (STATUS_PREPARING.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+            result = 1;
+        } else if (STATUS_PREPARING.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+            result = 0;
+        } else if (STATUS_PREPARING.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+            result = -1;
+        } else if (STATUS_FINISHED.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+            result = 1;
+        } else if (STATUS_FINISHED.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+            result = 1;
+        } else if (STATUS_FINISHED.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+            result = 0;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.jiaxiaotong.widget.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
