@@ -65,7 +65,13 @@ public class StandInServer {
     public synchronized void reset() {
         routes.clear();
         seed = Seed.load();
+        AccountApi.register(this);
         CoreApi.register(this);
+        ElectiveApi.register(this);
+        AnnouncementApi.register(this);
+        LibraryApi.register(this);
+        SchoolApi.register(this);
+        UploadApi.register(this);
     }
 
     /** pattern: "host[:port]/path", where a path segment "{name}" takes any value. */

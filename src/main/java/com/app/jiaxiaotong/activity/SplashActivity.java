@@ -111,9 +111,11 @@ public class SplashActivity extends BaseActivity {
 	private void init() {
 		if (SDKUtils.isSDK23()) {
 			if (PermissionsUtils.isVerifyStoragePermissions(this)) {
+				FileManager.init(this);
 				login();
 			}
 		} else {
+			FileManager.init(this);
 			login();
 		}
 	}

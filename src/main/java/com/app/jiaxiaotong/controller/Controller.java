@@ -32,7 +32,7 @@ public class Controller {
                 BaseModel model = (BaseModel) obj;
                 // the payload arrives as a raw string and is parsed into the requested model
                 if (model != null&&!TextUtils.isEmpty(model.getResult())) {
-                    model = model.parseResult(mClass);
+                    model = (BaseModel) model.parseResult(mClass);
                 }
                 if (callBack != null) {
                     callBack.onSuccess(responseCode, model);

@@ -24,7 +24,7 @@ public class XMPushNotificationManager {
             Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtra("app_notification", "exist");
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // API 16 and up builds through Notification.Builder.build(). Older versions fill the
             // custom layout instead, with the time written as HH:mm text.
             if (Build.VERSION.SDK_INT >= 16) {

@@ -287,6 +287,7 @@ public class ClassNetWork extends ClassXListViewActivity implements View.OnClick
 				// reloads its feed from page 1.
 				if (!mChoiceClass.getClassOu().equalsIgnoreCase(classModel.getClassOu())) {
 					mChoiceClass = classModel;
+					updateHead();
 					pageNo = 1;
 					dynamicInfo();
 				}
@@ -340,6 +341,7 @@ public class ClassNetWork extends ClassXListViewActivity implements View.OnClick
 			} else if ("teacher".equalsIgnoreCase(mUser.getType())) {
 				if (mChoiceClass.isClassLeader()) {
 					mHeadRightView.setText(getString(R.string.auth_manager));
+					mHeadRightView.setVisibility(View.VISIBLE);
 				} else {
 					mHeadRightView.setVisibility(View.GONE);
 				}

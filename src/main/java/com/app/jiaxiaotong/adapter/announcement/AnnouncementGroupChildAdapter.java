@@ -109,7 +109,7 @@ public class AnnouncementGroupChildAdapter extends BaseAdapter<AnnouncementObjec
             if (!announcementObject.isCheck()) {
                 announcementObject.setCheck(true);
             }
-            checkUids.put(announcementObject.getUid(), announcementObject.getUid());
+            checkUids.put(announcementObject.getUid(), announcementObject.getCn());
         }
         notifyDataSetChanged();
     }

@@ -224,7 +224,7 @@ public class AnnouncementObjectAdapter extends BaseExpandableListAdapter{
 			if(!announcementObject.isCheck()){
 				announcementObject.setCheck(true);
 			}
-			checkUids.put(announcementObject.getUid(), announcementObject.getUid());
+			checkUids.put(announcementObject.getUid(), announcementObject.getCn());
 		}
 		notifyDataSetChanged();
 	}

@@ -87,9 +87,10 @@ public class AlbumController extends Controller {
      * @param albumDes
      * @param uploadUserId
      * @param albumSeeRole
+     * @param cover(封面照片id)
      * @param callBack
      */
-    public static void updateAlbum(Context context,String albumId,String albumName,String albumDes,String uploadUserId,String albumSeeRole,CallBack callBack){
+    public static void updateAlbum(Context context,String albumId,String albumName,String albumDes,String uploadUserId,String albumSeeRole,String cover,CallBack callBack){
         DefaultHttpProperty<BaseModel> requestProperty = new DefaultHttpProperty<BaseModel>(context, "http://class.campus.example/api/album");
         List<HttpHead> heads = requestProperty.getHeads();
         heads.add(new HttpHead("Id", albumId));
@@ -97,6 +98,9 @@ public class AlbumController extends Controller {
         heads.add(new HttpHead("name", albumName));
         heads.add(new HttpHead("describe", albumDes));
         heads.add(new HttpHead("role", albumSeeRole));
+        if (!TextUtils.isEmpty(cover)) {
+            heads.add(new HttpHead("cover", cover));
+        }
         requestProperty.setHttpMethod(1);
         execute(requestProperty, BaseModel.class, callBack);
     }

@@ -58,6 +58,7 @@ public class EvaluateChoiceDialog extends BaseDialog implements
 		wheelView = (WheelView) findViewById(R.id.evaluate_choice_wheel);
 		completeText = (TextView) findViewById(R.id.submit_text);
 		wheelView.addChangingListener(this);
+		wheelView.addScrollingListener(this);
 		completeText.setOnClickListener(this);
 		wheelView.setVisibleItems(4);
 		setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, 0);

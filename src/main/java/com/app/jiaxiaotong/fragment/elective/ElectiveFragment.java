@@ -132,7 +132,7 @@ public abstract class ElectiveFragment extends BaseFragment implements XListView
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         Class intentClass = getIntentClass();
         if (id != -1) {
-            ElectiveModel elective = mElectives.get((int) id);
+            ElectiveModel elective = adapter.getItem((int) id);
 
             Intent intent = new Intent(getActivity(), intentClass);
             intent.putExtra("model", elective);

@@ -188,7 +188,7 @@ public class AlbumActivity extends ClassBaseActivity implements View.OnClickList
         Intent intent = new Intent(this, UploadImageActivity.class);
         intent.putExtra("classOu", mChoiceClass.getClassOu());
         intent.putExtra("choice_class", mChoiceClass);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_UPLOAD_IMAGE);
     }
 
     /**

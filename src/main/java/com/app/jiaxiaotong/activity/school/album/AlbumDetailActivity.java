@@ -98,6 +98,7 @@ public class AlbumDetailActivity extends BaseAlbumDetail {
             if(null != data) {
                 isUpdate = true;
                 List<AlbumPhotoModel> resultAlbumPhotos = (ArrayList)data.getSerializableExtra("model_list");
+                mAlbumPhoto.setAlbumPhotos(resultAlbumPhotos);
                 updateAlbumDateSort(resultAlbumPhotos);
             }
         } else if(requestCode == REQUEST_UPLOAD_IMAGE && resultCode == RESULT_OK) { // 返回上传图片

@@ -129,6 +129,7 @@ public abstract class BaseAlbumDetail extends ClassBaseActivity implements View.
                                         albumDateSort(albumPhotoResult.getAlbumPhotos());
                                         mAlbumPhoto.getAlbumPhotos().addAll(
                                                 albumPhotoResult.getAlbumPhotos());
+                                        mAlbumPhoto.setPageNo(albumPhotoResult.getPageNo());
                                     } else {
                                         dateAlbumMap.clear();
                                         albumDateSort(albumPhotoResult.getAlbumPhotos());

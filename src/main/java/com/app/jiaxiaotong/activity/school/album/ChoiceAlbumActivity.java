@@ -32,7 +32,7 @@ public class ChoiceAlbumActivity extends ClassBaseActivity implements View.OnCli
     private final int REQUEST_CREATE_NEW_ALBUM = 1;
 
     /**
-     * Put in the result only after a new album has been created here.
+     * True in the result only after a new album has been created here.
      */
     public static final String RESULT_IS_UPDATE = "is_update";
 
@@ -147,8 +147,9 @@ public class ChoiceAlbumActivity extends ClassBaseActivity implements View.OnCli
             AlbumModel album = albums.get((int)id);
             Intent intent = new Intent();
             intent.putExtra("model", album);
+            intent.putExtra(RESULT_IS_UPDATE, isUpdate);
             setResult(RESULT_OK, intent);
-            finish();
+            super.finish();
         }
     }
 

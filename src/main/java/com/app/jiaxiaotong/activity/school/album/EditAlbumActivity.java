@@ -159,7 +159,7 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 	 * path dismisses the load dialog.
 	 */
 	protected void updateAlbum(final String albumName, final String albumDes, String albumSeeRole) {
-		AlbumController.updateAlbum(this, album.getId(), albumName, albumDes, mUser.getUid(), albumSeeRole, 
+		AlbumController.updateAlbum(this, album.getId(), albumName, albumDes, mUser.getUid(), albumSeeRole, album.getCover(),
 				new DefaultCallBack() {
 			@Override
 			public void onSuccess(int reqeustCode, Object result) {
@@ -212,11 +212,13 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 				} else {
 					showToast(getString(R.string.del_fail));
 				}
+				dismissLoadDialog();
 			}
 			
 			@Override
 			public void onError(int requestCode, String errorInfo) {
 				showToast(getString(R.string.del_fail));
+				dismissLoadDialog();
 			}
 		});
 	}

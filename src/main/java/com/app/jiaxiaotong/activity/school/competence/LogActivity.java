@@ -63,6 +63,7 @@ public class LogActivity extends ClassXListViewActivity implements View.OnClickL
                         @Override
                         public void onError(int code, String msg) {
                             setPageNo();
+                            onLoad();
                             dismissLoadDialog();
                         }
 

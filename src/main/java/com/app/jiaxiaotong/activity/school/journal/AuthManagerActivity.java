@@ -100,7 +100,7 @@ public class AuthManagerActivity extends ClassBaseActivity implements
 
 	/**
 	 * Without a class nothing is requested. On success the loaded lists are pushed into the
-	 * fragments through the student tab.
+	 * fragments through the checked tab.
 	 */
 	protected void initData() {
 		if (mChoiceClass != null) {
@@ -121,7 +121,7 @@ public class AuthManagerActivity extends ClassBaseActivity implements
 										.equalsIgnoreCase(resultModel
 												.getStatus())) {
 									mAuthUserResult = resultModel.getData();
-									showData(R.id.student_radio);
+									showData(roleRadio.getCheckedRadioButtonId());
 								} else {
 									showToast(getString(R.string.fail_role_user));
 								}

@@ -1,0 +1,12 @@
+package com.easemob;
+
+/**
+ * Stand-in for the IM SDK's callback (the SDK can't be had here): the members the app calls.
+ */
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}
