@@ -100,6 +100,7 @@ public class CoreApi {
                 classDto.put("schoolOu", Seed.str(school, "ou"));
                 classDto.put("studyPhase", Seed.str(child, "studyPhase"));
                 classDto.put("graduatedYear", Seed.str(child, "graduationYear"));
+                classDto.put("gradutedTimeForYear", Seed.str(child, "graduationYear"));
                 classDto.put("school", schoolDto);
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("uid", Seed.str(child, "uid"));

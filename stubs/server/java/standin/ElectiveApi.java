@@ -19,6 +19,7 @@ import java.util.Map;
 public class ElectiveApi {
     private static final String BASE = "sc.campus.example//api/app/elective";
     private static final long DAY = 24L * 60 * 60 * 1000;
+    private static ElectiveApi current;
 
     static class Course {
         String id, courseName, schoolOu, teacherUid, coursePhaseDesc, attendanceRulesDesc, courseAddress, description;
@@ -41,14 +42,39 @@ public class ElectiveApi {
     static void register(StandInServer server) {
         ElectiveApi api = new ElectiveApi(server.seed());
         api.load();
-        for (String method : new String[]{"GET", "POST"}) {
-            server.route(method, BASE + "/candidates", api::candidates);
-            server.route(method, BASE + "/selected", api::selected);
-            server.route(method, BASE + "/teaching", api::teaching);
-            server.route(method, BASE + "/family", api::family);
-            server.route(method, BASE + "/teacher/{id}", api::teacher);
-        }
+        current = api;
+        server.route("GET", BASE + "/candidates", api::candidates);
+        server.route("GET", BASE + "/selected", api::selected);
+        server.route("GET", BASE + "/teaching", api::teaching);
+        server.route("GET", BASE + "/family", api::family);
+        server.route("GET", BASE + "/teacher/{id}", api::teacher);
         server.route("PUT", BASE + "/add", api::add);
+    }
+
+    /** For the tests: count more courses like the given one, named after it with a number. */
+    public static void addCourses(String likeId, int count) {
+        synchronized (current) {
+            Course like = current.course(likeId);
+            for (int i = 1; i <= count; i++) {
+                Course c = new Course();
+                c.id = likeId + "_" + i;
+                c.courseName = like.courseName + i;
+                c.schoolOu = like.schoolOu;
+                c.teacherUid = like.teacherUid;
+                c.coursePhaseDesc = like.coursePhaseDesc;
+                c.attendanceRulesDesc = like.attendanceRulesDesc;
+                c.courseAddress = like.courseAddress;
+                c.description = like.description;
+                c.studentNum = like.studentNum;
+                c.applyStart = like.applyStart;
+                c.applyEnd = like.applyEnd;
+                c.courseEnd = like.courseEnd;
+                c.grades.addAll(like.grades);
+                c.gradeDescs.addAll(like.gradeDescs);
+                current.courses.add(c);
+                current.selections.put(c.id, new ArrayList<>());
+            }
+        }
     }
 
     private void load() {

@@ -29,10 +29,4 @@ public class UserInfoKeeper {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return JsonUtils.readJson2Entity(pref.getString(USER, ""), UserModel.class);
     }
-
-    public static void clear(Context context) {
-        if (context == null)
-            return;
-        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
-    }
 }

@@ -1,6 +1,12 @@
 package com.app.jiaxiaotong;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.jiaxiaotong.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,5 +42,22 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs in as this seed user through the login screen, as a user does, and waits until the
+     * app has stored the login (for a family also its children and the chosen child). Call
+     * server() first.
+     */
+    public static void loginAs(String uid) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(uid);
+        ((EditText) login.findViewById(R.id.login_password)).setText(
+                StandInServer.get().seed().user(uid).get("password").getAsString());
+        login.findViewById(R.id.login_button).performClick();
+        final android.content.Context context = RuntimeEnvironment.getApplication();
+        idleUntil(() -> LoginInfoKeeper.isLogin(context)
+                && (!"family".equals(UserInfoKeeper.readUserInfo(context).getType())
+                || ChildrenInfoKeeper.readChoiceChild(context) != null));
     }
 }

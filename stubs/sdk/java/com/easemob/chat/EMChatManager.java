@@ -11,23 +11,21 @@ import java.util.Map;
 
 /**
  * Stand-in for the IM SDK's chat manager (the IM service, a sign-in service, can't be had here).
- * The sign-in is accepted without a chat server; files are fetched over plain HTTP.
+ * The sign-in is accepted without a chat server, and logout has nothing to end; files are fetched
+ * over plain HTTP.
  */
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
-    private volatile String currentUser;
 
     public static EMChatManager getInstance() {
         return instance;
     }
 
     public void login(String userName, String password, EMCallBack callBack) {
-        currentUser = userName;
         callBack.onSuccess();
     }
 
     public void logout() {
-        currentUser = null;
     }
 
     public void loadAllConversations() {

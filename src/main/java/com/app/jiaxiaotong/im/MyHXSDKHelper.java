@@ -51,9 +51,4 @@ public class MyHXSDKHelper {
     public boolean isLogined() {
         return appContext != null && !TextUtils.isEmpty(pref().getString(HX_ID, null));
     }
-
-    public void logout() {
-        EMChatManager.getInstance().logout();
-        pref().edit().remove(HX_ID).commit();
-    }
 }

@@ -20,8 +20,4 @@ public class MiPushClient {
     public static synchronized void unsetAlias(Context context, String alias, String category) {
         aliases.remove(alias);
     }
-
-    public static synchronized List<String> getAllAlias(Context context) {
-        return new ArrayList<String>(aliases);
-    }
 }

@@ -126,6 +126,7 @@ public class ElectiveSignUpDetailActivity extends ElectiveDetailActivity impleme
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
+                        showToast(model.getMessage());
                         signUpCourse.setEnabled(true);
                     }
                 } else {

@@ -225,8 +225,11 @@ public class SwipeMenuListView extends XListView {
             if (row == null || content != row.content) {
                 row = new MenuRow(content);
             }
-            row.position = position;
-            row.offset = 0;
+            // a row that now shows another item closes its menu
+            if (row.position != position) {
+                row.position = position;
+                row.offset = 0;
+            }
             return row;
         }
 

@@ -62,7 +62,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoomTo(getScale() < MID_SCALE ? MID_SCALE : MIN_SCALE, e.getX(), e.getY());
+                // below the middle zoom (allowing for rounding) it zooms in, else back to fit
+                zoomTo(getScale() < MID_SCALE - 0.01f ? MID_SCALE : MIN_SCALE, e.getX(), e.getY());
                 return true;
             }
 

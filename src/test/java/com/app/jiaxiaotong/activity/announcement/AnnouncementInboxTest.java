@@ -3,7 +3,6 @@ package com.app.jiaxiaotong.activity.announcement;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static com.app.jiaxiaotong.AppTestSupport.server;
+import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.layOut;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.next;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rowText;
@@ -160,7 +159,7 @@ public class AnnouncementInboxTest {
         loginAs("family1", "family");
         AnnouncementListActivity inbox = openInbox(1);
         ListView list = (ListView) list(inbox);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(inbox);
         ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         View menu = row.getChildAt(1);
         assertTrue(menu.getLeft() >= row.getWidth());
@@ -172,7 +171,7 @@ public class AnnouncementInboxTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(inbox);
         assertEquals(row.getWidth() - menu.getWidth(), menu.getLeft());
         TextView delete = (TextView) ((ViewGroup) menu).getChildAt(0);
         assertEquals(inbox.getString(R.string.delete), delete.getText().toString());

@@ -2,6 +2,7 @@ package com.app.jiaxiaotong.activity.announcement;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,15 @@ final class AnnouncementTestSupport {
             int sent = i + 1;
             idleUntil(() -> done.get() == sent);
         }
+    }
+
+    /** Measures and lays out the screen at 480x800 px, so that lists make their row views. */
+    static void layOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** The rows of a list, its header and footer left out. */

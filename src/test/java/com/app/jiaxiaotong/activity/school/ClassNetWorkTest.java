@@ -1,20 +1,26 @@
 package com.app.jiaxiaotong.activity.school;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.app.jiaxiaotong.ChildrenInfoKeeper;
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.activity.school.album.ShowBigAlbumActivity;
 import com.app.jiaxiaotong.activity.school.competence.LogDetailActivity;
+import com.app.jiaxiaotong.controller.school.ClassController;
 import com.app.jiaxiaotong.model.school.AlbumPhotoModel;
+import com.app.jiaxiaotong.model.school.ClassParentChildModel;
+import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -92,5 +98,30 @@ public class ClassNetWorkTest {
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(feed.getString(R.string.auth_manager), right.getText().toString());
         idleUntil(() -> rows(list) == 3);
+    }
+
+    @Test
+    public void familySeesTheChosenChildsClass() {
+        loginAs("family1", "family");
+        Context app = RuntimeEnvironment.getApplication();
+        ClassController.getFamilyChilds(app, "family1", new DefaultCallBack() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onSuccess(int code, Object result) {
+                List<ClassParentChildModel> children = ((ClassParentChildModel) result).getData();
+                ChildrenInfoKeeper.writeChildrenInfo(app, children);
+                ChildrenInfoKeeper.writeChoiceChild(app, children.get(1));
+            }
+        });
+        idleUntil(() -> ChildrenInfoKeeper.readChoiceChild(app) != null);
+        ClassNetWork feed = openFeed();
+        assertEquals("李小红", ((TextView) feed.findViewById(R.id.left_choice)).getText().toString());
+        assertEquals("班级人数：1", ((TextView) feed.findViewById(R.id.right_button)).getText().toString());
+        XListView list = feed.findViewById(R.id.class_network_list);
+        assertEquals(1, rows(list));
+        assertEquals("运动会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString());
     }
 }

@@ -94,9 +94,6 @@ public class AlbumDetailActivityTest {
         detail.findViewById(R.id.title_right_sure_tv).performClick();
         EditAlbumActivity edit = next(detail, EditAlbumActivity.class);
         assertEquals("春游相册", ((EditText) edit.findViewById(R.id.album_name)).getText().toString());
-        ((EditText) edit.findViewById(R.id.album_name)).setText("秋游");
-        ((EditText) edit.findViewById(R.id.album_remark)).setText("去郊外");
-
         edit.findViewById(R.id.setting_auth_layout).performClick();
         SeeJournalActivity see = next(edit, SeeJournalActivity.class);
         tapRow(see.findViewById(R.id.journal_list), 1);
@@ -108,7 +105,8 @@ public class AlbumDetailActivityTest {
         idleUntil(() -> photos(cover) == 2);
         tapPhoto(cover, 1, 0);
         backTo(edit, cover);
-
+        ((EditText) edit.findViewById(R.id.album_name)).setText("秋游");
+        ((EditText) edit.findViewById(R.id.album_remark)).setText("去郊外");
         edit.findViewById(R.id.title_right_sure_tv).performClick();
         backTo(detail, edit);
         assertEquals(edit.getString(R.string.success_edit), ShadowToast.getTextOfLatestToast());

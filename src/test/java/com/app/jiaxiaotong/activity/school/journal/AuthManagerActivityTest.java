@@ -26,7 +26,6 @@ import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerActivityTest {
@@ -62,7 +61,7 @@ public class AuthManagerActivityTest {
         idleUntil(() -> manager.mAuthUserResult != null);
         assertEquals("李小红", user(manager.studentAuthFragment, 0));
         ((RadioGroup) manager.findViewById(R.id.role_radio)).check(R.id.teacher_radio);
-        assertTrue(manager.teacherAuthFragment.isVisible());
+        idleUntil(manager.teacherAuthFragment::isVisible);
         assertEquals("王老师发日志", user(manager.teacherAuthFragment, 0));
 
         manager.findViewById(R.id.title_right_sure_tv).performClick();
@@ -84,7 +83,7 @@ public class AuthManagerActivityTest {
         assertEquals(auths.getString(R.string.success_auth), ShadowToast.getTextOfLatestToast());
         backTo(manager, choice);
         idleUntil(() -> user(manager.teacherAuthFragment, 0).equals("王老师发日志发照片"));
-        assertTrue(manager.teacherAuthFragment.isVisible());
+        idleUntil(manager.teacherAuthFragment::isVisible);
 
         // teacher1 now sees the create cell in the second class's albums
         loginAs("teacher1", "teacher");

@@ -1,0 +1,108 @@
+package com.app.jiaxiaotong.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.jiaxiaotong.AppTestSupport;
+import com.app.jiaxiaotong.ChildrenInfoKeeper;
+import com.app.jiaxiaotong.R;
+import com.obraro.common.data.VersionController;
+import com.obraro.common.service.DownLoadNewVersionService;
+import com.obraro.common.utils.VersionUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void server() {
+        AppTestSupport.server();
+    }
+
+    static List<String> entries(MainActivity main) {
+        LinearLayout layout = (LinearLayout) main.findViewById(R.id.main_entries);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    static void open(MainActivity main, String entry) {
+        LinearLayout layout = (LinearLayout) main.findViewById(R.id.main_entries);
+        layout.getChildAt(entries(main).indexOf(entry)).performClick();
+    }
+
+    @Test
+    public void familySwitchesTheChildFromTheMainScreen() {
+        AppTestSupport.loginAs("family1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView child = (TextView) main.findViewById(R.id.main_child_name);
+        assertEquals("李家长", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
+        assertEquals("当前孩子：李小明", child.getText().toString());
+
+        open(main, "切换孩子");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ChangeChildInfoActivity change = Robolectric.buildActivity(ChangeChildInfoActivity.class, started).setup().get();
+        ListView list = (ListView) change.findViewById(R.id.change_child_list);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.child_choice_text).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.child_choice_text).getVisibility());
+
+        // tapping the chosen child keeps the screen; another one becomes the chosen child
+        shadowOf(list).performItemClick(0);
+        assertFalse(change.isFinishing());
+        shadowOf(list).performItemClick(1);
+        assertTrue(change.isFinishing());
+        assertEquals("child2", ChildrenInfoKeeper.readChoiceChild(context).getChildUid());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals("当前孩子：李小红", child.getText().toString());
+    }
+
+    @Test
+    public void teacherSeesNoChildEntry() {
+        AppTestSupport.loginAs("teacher1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(entries(main).contains("切换孩子"));
+        assertEquals(View.GONE, main.findViewById(R.id.main_child_name).getVisibility());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateThatStartsTheDownload() {
+        AppTestSupport.loginAs("teacher1");
+        VersionController.getVersion(context);
+        AppTestSupport.idleUntil(() -> VersionUtils.isUpdateVersion(context));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
+        assertEquals(DownLoadNewVersionService.class.getName(),
+                shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+}

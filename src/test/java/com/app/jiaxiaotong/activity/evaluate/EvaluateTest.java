@@ -1,0 +1,119 @@
+package com.app.jiaxiaotong.activity.evaluate;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.jiaxiaotong.R;
+import com.app.jiaxiaotong.UserInfoKeeper;
+import com.app.jiaxiaotong.activity.MainActivity;
+import com.app.jiaxiaotong.model.UserModel;
+import com.app.jiaxiaotong.widget.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.app.jiaxiaotong.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateTest {
+
+    @Test
+    public void evaluationRowsOpenTheirChoiceAndEachChoiceOpensTheDetail() {
+        server();
+        for (Class<?> type : new Class[]{TeacherEvaluateListActivity.class, ParentEvaluateListActivity.class}) {
+            UserModel user = new UserModel();
+            user.setUid(type == TeacherEvaluateListActivity.class ? "teacher1" : "family1");
+            user.setType(type == TeacherEvaluateListActivity.class ? "teacher" : "family");
+            UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewGroup entries = main.findViewById(R.id.main_entries);
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                if ("评价".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                    entries.getChildAt(i).performClick();
+                }
+            }
+            Intent start = shadowOf(main).getNextStartedActivity();
+            assertEquals(type.getName(), start.getComponent().getClassName());
+            EvaluateListActivity activity = (EvaluateListActivity) Robolectric.buildActivity(type.asSubclass(EvaluateListActivity.class), start).setup().get();
+            ListView list = activity.findViewById(R.id.evaluate_list);
+            assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            View types = row.findViewById(R.id.evaluate_type_layout);
+            assertEquals(View.GONE, types.getVisibility());
+            row.findViewById(R.id.find_evaluate_choice_layout).performClick();
+            assertEquals(View.VISIBLE, types.getVisibility());
+            for (int id : new int[]{R.id.parent_evaluate_layout, R.id.child_evaluate_self_layout, R.id.student_evaluate_layout}) {
+                row.findViewById(id).performClick();
+                Intent intent = shadowOf(activity).getNextStartedActivity();
+                assertEquals(EvaluateDetailActivity.class.getName(), intent.getComponent().getClassName());
+            }
+            row.findViewById(R.id.find_evaluate_choice_layout).performClick();
+            assertEquals(View.GONE, types.getVisibility());
+        }
+    }
+
+    private static void touch(WheelView wheel, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
+        wheel.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void ratingWheelMovesBetweenFiveAndOneAndSubmitClosesIt() {
+        Robolectric.buildActivity(EvaluateDetailActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WheelView wheel = dialog.findViewById(R.id.evaluate_choice_wheel);
+        assertEquals(1, wheel.getCurrentItem());
+        // four rows of 40dp show, drawn around the current one
+        int row = Math.round(40 * wheel.getResources().getDisplayMetrics().density);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(4 * row, wheel.getMeasuredHeight());
+        wheel.layout(0, 0, 480, 4 * row);
+        wheel.draw(new Canvas(Bitmap.createBitmap(480, 4 * row, Bitmap.Config.ARGB_8888)));
+
+        // a short drag springs back; a long one stops at the last choice, "1"
+        touch(wheel, MotionEvent.ACTION_DOWN, 300);
+        touch(wheel, MotionEvent.ACTION_MOVE, 295);
+        touch(wheel, MotionEvent.ACTION_UP, 295);
+        assertEquals(1, wheel.getCurrentItem());
+        touch(wheel, MotionEvent.ACTION_DOWN, 1000);
+        touch(wheel, MotionEvent.ACTION_MOVE, 0);
+        touch(wheel, MotionEvent.ACTION_UP, 0);
+        assertEquals(4, wheel.getCurrentItem());
+        wheel.setCurrentItem(9);
+        assertEquals(4, wheel.getCurrentItem());
+
+        // while the wheel is dragged, submit waits
+        View submit = dialog.findViewById(R.id.submit_text);
+        touch(wheel, MotionEvent.ACTION_DOWN, 0);
+        touch(wheel, MotionEvent.ACTION_MOVE, 1000);
+        submit.performClick();
+        assertTrue(dialog.isShowing());
+        touch(wheel, MotionEvent.ACTION_UP, 1000);
+        assertEquals(0, wheel.getCurrentItem());
+        submit.performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
