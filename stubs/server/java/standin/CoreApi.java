@@ -117,7 +117,7 @@ public class CoreApi {
                 item.put("classDto", classDto);
                 item.put("user", user);
                 item.put("studentCount", String.valueOf(count));
-                item.put("userAuthoritys", new ArrayList<String>());
+                item.put("userAuthoritys", SchoolApi.authorities(ou, Seed.str(parent, "uid")));
                 list.add(item);
             }
         }

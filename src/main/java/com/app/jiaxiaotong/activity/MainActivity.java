@@ -19,10 +19,13 @@ import com.app.jiaxiaotong.Constant;
 import com.app.jiaxiaotong.LoginInfoKeeper;
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.UserInfoKeeper;
+import com.app.jiaxiaotong.activity.announcement.AnnouncementListActivity;
+import com.app.jiaxiaotong.activity.announcement.AnnouncementTeacherActivity;
 import com.app.jiaxiaotong.activity.elective.ParentChildElectiveActivity;
 import com.app.jiaxiaotong.activity.elective.TeacherElectiveListActivity;
 import com.app.jiaxiaotong.activity.evaluate.ParentEvaluateListActivity;
 import com.app.jiaxiaotong.activity.evaluate.TeacherEvaluateListActivity;
+import com.app.jiaxiaotong.activity.school.ClassNetWork;
 import com.app.jiaxiaotong.adapter.ContactListAdapter;
 import com.app.jiaxiaotong.controller.ContactController;
 import com.app.jiaxiaotong.model.ContactModel;
@@ -70,12 +73,16 @@ public class MainActivity extends BaseActivity {
         if (Constant.FAMILY.equalsIgnoreCase(mUser.getType())) {
             // 家长的入口，每个一行：addEntry(文字, 界面)
             addEntry(R.string.child_change, ChangeChildInfoActivity.class);
+            addEntry(R.string.announcement, AnnouncementListActivity.class);
             addEntry(R.string.elective, ParentChildElectiveActivity.class);
             addEntry(R.string.evaluate_list, ParentEvaluateListActivity.class);
+            addEntry(R.string.class_network, ClassNetWork.class);
         } else {
             // 老师的入口，每个一行：addEntry(文字, 界面)
+            addEntry(R.string.announcement, AnnouncementTeacherActivity.class);
             addEntry(R.string.elective, TeacherElectiveListActivity.class);
             addEntry(R.string.evaluate_list, TeacherEvaluateListActivity.class);
+            addEntry(R.string.class_network, ClassNetWork.class);
         }
         showChoiceChild();
         initContacts();

@@ -72,6 +72,7 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
 		mTitleBar.setRightIcon(R.drawable.selector_big_album_del);
 		imagePager.addOnPageChangeListener(this);
 		showAdapter();
+		setTitle();
 	}
 
 	/**

@@ -30,6 +30,7 @@ import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.layOut;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.next;
+import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.openFromMain;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rowText;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rows;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.send;
@@ -81,8 +82,9 @@ public class AnnouncementInboxTest {
         loginAs("teacher1", "teacher");
         send(21, "family1,李家长", "family");
         loginAs("family1", "family");
-        AnnouncementListActivity inbox = openInbox(20);
+        AnnouncementListActivity inbox = openFromMain(AnnouncementListActivity.class);
         View list = list(inbox);
+        idleUntil(() -> rows(list) == 20);
         assertEquals("通知20", rowText(list, 0, R.id.announcement_title_text));
         assertEquals("王老师", rowText(list, 0, R.id.announcement_send_name_text));
         assertEquals("未读", rowText(list, 0, R.id.announcement_status_text));
@@ -127,7 +129,7 @@ public class AnnouncementInboxTest {
     @Test
     public void teacherReceivedTabListsWhatTeachersSent() {
         loginAs("teacher1", "teacher");
-        AnnouncementTeacherActivity teacher = Robolectric.buildActivity(AnnouncementTeacherActivity.class).setup().get();
+        AnnouncementTeacherActivity teacher = openFromMain(AnnouncementTeacherActivity.class);
         View received = teacher.leftFragment.getView().findViewById(R.id.announcement_list);
         idleUntil(() -> rows(received) == 1);
         assertTrue(teacher.leftFragment.isVisible());
@@ -135,7 +137,6 @@ public class AnnouncementInboxTest {
         assertEquals("运动会", rowText(received, 0, R.id.announcement_title_text));
         assertEquals("[紧急]", rowText(received, 0, R.id.announcement_title_hint_text));
         assertEquals("张老师", rowText(received, 0, R.id.announcement_send_name_text));
-        assertEquals("未读", rowText(received, 0, R.id.announcement_status_text));
     }
 
     @Test

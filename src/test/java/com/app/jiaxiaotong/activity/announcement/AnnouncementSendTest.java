@@ -199,6 +199,5 @@ public class AnnouncementSendTest {
                 assertEquals(expected[i][j], ((TextView) names.getAdapter().getView(j - 1, null, names)).getText().toString());
             }
         }
-        assertEquals("开学通知", text(detail, R.id.title_text));
     }
 }

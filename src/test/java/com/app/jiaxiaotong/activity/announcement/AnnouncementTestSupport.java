@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.UserInfoKeeper;
+import com.app.jiaxiaotong.activity.MainActivity;
 import com.app.jiaxiaotong.controller.announcement.AnnouncementController;
 import com.app.jiaxiaotong.model.UserModel;
 import com.obraro.common.callback.DefaultCallBack;
@@ -91,6 +94,18 @@ final class AnnouncementTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the announcements from the main screen's entry. */
+    static <T extends Activity> T openFromMain(Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup entries = main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (main.getString(R.string.announcement).equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return next(main, type);
     }
 
     /** Hands what a finished screen set as its result back to the screen that started it. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.UserInfoKeeper;
+import com.app.jiaxiaotong.adapter.evaluate.EvaluateChoiceWheelAdapter;
 import com.app.jiaxiaotong.activity.MainActivity;
 import com.app.jiaxiaotong.model.UserModel;
 import com.app.jiaxiaotong.widget.wheel.WheelView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -53,7 +56,7 @@ public class EvaluateTest {
             }
             Intent start = shadowOf(main).getNextStartedActivity();
             assertEquals(type.getName(), start.getComponent().getClassName());
-            EvaluateListActivity activity = (EvaluateListActivity) Robolectric.buildActivity(type.asSubclass(EvaluateListActivity.class), start).setup().get();
+            EvaluateListActivity activity = Robolectric.buildActivity(type.asSubclass(EvaluateListActivity.class), start).setup().get();
             ListView list = activity.findViewById(R.id.evaluate_list);
             assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
             View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -86,8 +89,10 @@ public class EvaluateTest {
         assertTrue(dialog.isShowing());
         WheelView wheel = dialog.findViewById(R.id.evaluate_choice_wheel);
         assertEquals(1, wheel.getCurrentItem());
-        // four rows of 40dp show, drawn around the current one
-        int row = Math.round(40 * wheel.getResources().getDisplayMetrics().density);
+        // four rows show, drawn around the current one
+        View item = LayoutInflater.from(wheel.getContext()).inflate(R.layout.item_evaluate_wheel, null);
+        item.measure(0, 0);
+        int row = item.getMeasuredHeight();
         wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(4 * row, wheel.getMeasuredHeight());
         wheel.layout(0, 0, 480, 4 * row);
@@ -102,6 +107,7 @@ public class EvaluateTest {
         touch(wheel, MotionEvent.ACTION_MOVE, 0);
         touch(wheel, MotionEvent.ACTION_UP, 0);
         assertEquals(4, wheel.getCurrentItem());
+        assertEquals(4, ((EvaluateChoiceWheelAdapter) ReflectionHelpers.getField(dialog, "adapter")).getCenterIndex());
         wheel.setCurrentItem(9);
         assertEquals(4, wheel.getCurrentItem());
 

@@ -3,22 +3,23 @@ package com.app.jiaxiaotong.activity.school;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.jiaxiaotong.ChildrenInfoKeeper;
+import com.app.jiaxiaotong.Manager.ChildrenInfoManager;
 import com.app.jiaxiaotong.R;
+import com.app.jiaxiaotong.activity.MainActivity;
 import com.app.jiaxiaotong.activity.school.album.ShowBigAlbumActivity;
 import com.app.jiaxiaotong.activity.school.competence.LogDetailActivity;
-import com.app.jiaxiaotong.controller.school.ClassController;
 import com.app.jiaxiaotong.model.school.AlbumPhotoModel;
-import com.app.jiaxiaotong.model.school.ClassParentChildModel;
-import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +31,11 @@ import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.rows;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +54,18 @@ public class ClassNetWorkTest {
         for (int i = 0; i < 20; i++) {
             SchoolApi.addLog("class1", "teacher1", "日志" + i);
         }
-        ClassNetWork feed = openFeed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup entries = main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (main.getString(R.string.class_network).equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        ClassNetWork feed = next(main, ClassNetWork.class);
         XListView list = feed.findViewById(R.id.class_network_list);
-        assertEquals("一年级1班", ((TextView) feed.findViewById(R.id.left_choice)).getText().toString());
-        assertEquals(20, rows(list));
-        feed.onLoadMore();
-        idleUntil(() -> rows(list) == 23);
-        feed.onRefresh();
         idleUntil(() -> rows(list) == 20);
+        assertEquals("一年级1班", text(feed, R.id.left_choice));
+        assertEquals(20, rows(list));
         feed.onLoadMore();
         idleUntil(() -> rows(list) == 23);
 
@@ -77,6 +84,8 @@ public class ClassNetWorkTest {
         assertEquals(1, big.getIntExtra("position", -1));
         assertFalse(big.getBooleanExtra("del", true));
         assertEquals("p2", ((List<AlbumPhotoModel>) big.getSerializableExtra("model_list")).get(1).getPhotoId());
+        feed.onRefresh();
+        idleUntil(() -> rows(list) == 20);
     }
 
     @Test
@@ -104,22 +113,13 @@ public class ClassNetWorkTest {
     public void familySeesTheChosenChildsClass() {
         loginAs("family1", "family");
         Context app = RuntimeEnvironment.getApplication();
-        ClassController.getFamilyChilds(app, "family1", new DefaultCallBack() {
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onSuccess(int code, Object result) {
-                List<ClassParentChildModel> children = ((ClassParentChildModel) result).getData();
-                ChildrenInfoKeeper.writeChildrenInfo(app, children);
-                ChildrenInfoKeeper.writeChoiceChild(app, children.get(1));
-            }
-        });
-        idleUntil(() -> ChildrenInfoKeeper.readChoiceChild(app) != null);
+        ChildrenInfoManager.getChildInfo(app);
+        idleUntil(() -> ChildrenInfoKeeper.readUserInfo(app) != null);
+        // the second child chosen, as the child switch does
+        ChildrenInfoKeeper.writeChoiceChild(app, ChildrenInfoKeeper.readUserInfo(app).get(1));
         ClassNetWork feed = openFeed();
-        assertEquals("李小红", ((TextView) feed.findViewById(R.id.left_choice)).getText().toString());
-        assertEquals("班级人数：1", ((TextView) feed.findViewById(R.id.right_button)).getText().toString());
+        assertEquals("李小红", text(feed, R.id.left_choice));
+        assertEquals("班级人数：1", text(feed, R.id.right_button));
         XListView list = feed.findViewById(R.id.class_network_list);
         assertEquals(1, rows(list));
         assertEquals("运动会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString());

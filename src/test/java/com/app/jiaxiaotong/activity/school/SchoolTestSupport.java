@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.UserInfoKeeper;
@@ -14,6 +15,7 @@ import com.obraro.common.widget.XListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
@@ -68,6 +70,17 @@ public final class SchoolTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the TextView with that id under the view (an activity's: its window). */
+    public static String text(Object parent, int id) {
+        View view = parent instanceof Activity ? ((Activity) parent).getWindow().getDecorView() : (View) parent;
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the dialog shown last. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
     }
 
     /** Hands the result of a screen that has finished to the screen that started it. */

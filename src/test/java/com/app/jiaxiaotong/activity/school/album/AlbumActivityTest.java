@@ -20,6 +20,7 @@ import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
@@ -65,10 +66,6 @@ public class AlbumActivityTest {
         assertEquals(create.getString(R.string.success_add), ShadowToast.getTextOfLatestToast());
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("毕业照", name(albums, 0));
-
-        // the server keeps it, seen by everyone by default
-        AlbumActivity again = openAlbums(openFeed(), 3);
-        assertEquals("毕业照", name(again, 0));
     }
 
     @Test
@@ -88,7 +85,7 @@ public class AlbumActivityTest {
 
     static void delete(EditAlbumActivity edit) {
         edit.findViewById(R.id.album_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
+        confirm();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.jiaxiaotong.activity.school.album;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,13 +29,16 @@ import standin.SchoolApi;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbum;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,13 @@ public class AlbumDetailActivityTest {
         day.performItemClick(null, index, index);
     }
 
+    static int dayHeight(BaseAlbumDetail detail, int row) {
+        ListView list = detail.findViewById(R.id.album_list);
+        View day = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        day.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return day.findViewById(R.id.item_album_grid).getMeasuredHeight();
+    }
+
     @Test
     public void photosByDayWithRefreshAndLoadMore() {
         List<byte[]> files = new ArrayList<>();
@@ -81,8 +91,9 @@ public class AlbumDetailActivityTest {
         idleUntil(() -> photos(detail) == 80);
         detail.onLoadMore();
         idleUntil(() -> photos(detail) == 87);
-        // today, then the two seeded days
+        // today, then the two seeded days; a day shows all its rows of photos
         assertEquals(3, detail.dateAlbumMap.size());
+        assertTrue(dayHeight(detail, 0) > 10 * dayHeight(detail, 1));
         detail.onRefresh();
         idleUntil(() -> photos(detail) == 40);
     }
@@ -98,7 +109,7 @@ public class AlbumDetailActivityTest {
         SeeJournalActivity see = next(edit, SeeJournalActivity.class);
         tapRow(see.findViewById(R.id.journal_list), 1);
         backTo(edit, see);
-        assertEquals("仅老师可见", ((TextView) edit.findViewById(R.id.auth_name)).getText().toString());
+        assertEquals("仅老师可见", text(edit, R.id.auth_name));
 
         edit.findViewById(R.id.setting_cover_layout).performClick();
         ChoiceCoverActivity cover = next(edit, ChoiceCoverActivity.class);
@@ -110,7 +121,7 @@ public class AlbumDetailActivityTest {
         edit.findViewById(R.id.title_right_sure_tv).performClick();
         backTo(detail, edit);
         assertEquals(edit.getString(R.string.success_edit), ShadowToast.getTextOfLatestToast());
-        assertEquals("秋游", ((TextView) detail.findViewById(R.id.title_title_tv)).getText().toString());
+        assertEquals("秋游", text(detail, R.id.title_title_tv));
         detail.finish();
         backTo(albums, detail);
         GridView grid = albums.findViewById(R.id.album_grid);
@@ -131,13 +142,13 @@ public class AlbumDetailActivityTest {
         assertEquals("1/2", title.getText().toString());
         ((CircleIndicatorViewPager) big.findViewById(R.id.big_image_pager)).setCurrentItem(1);
         assertEquals("2/2", title.getText().toString());
-        assertEquals("放风筝", ((TextView) big.findViewById(R.id.image_remark)).getText().toString());
+        assertEquals("放风筝", text(big, R.id.image_remark));
         ((CircleIndicatorViewPager) big.findViewById(R.id.big_image_pager)).setCurrentItem(0);
 
         big.findViewById(R.id.title_right_sure_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
+        confirm();
         idleUntil(() -> big.getString(R.string.del_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("放风筝", ((TextView) big.findViewById(R.id.image_remark)).getText().toString());
+        assertEquals("放风筝", text(big, R.id.image_remark));
         big.finish();
         backTo(detail, big);
         idleUntil(() -> detail.dateAlbumMap.size() == 1);

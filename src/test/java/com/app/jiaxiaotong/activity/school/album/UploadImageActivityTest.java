@@ -139,10 +139,12 @@ public class UploadImageActivityTest {
         grid(upload).performItemClick(null, 0, 0);
         ImageShowActivity big = next(upload, ImageShowActivity.class);
         CircleIndicatorViewPager pager = big.findViewById(com.obraro.common.R.id.image_pager);
-        assertEquals(3, pager.getAdapter().getCount());
+        TextView title = big.findViewById(com.obraro.common.R.id.title_title_tv);
+        assertEquals("1/3", title.getText().toString());
         big.findViewById(com.obraro.common.R.id.title_right_sure_tv).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.choice_list)).performItemClick(null, 0, 0);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/2", title.getText().toString());
         big.finish();
         backTo(upload, big);
         assertEquals(3, grid(upload).getAdapter().getCount());
@@ -229,7 +231,7 @@ public class UploadImageActivityTest {
     }
 
     @Test
-    public void refusedUploadKeepsTheScreenAndItsPhotos() throws Exception {
+    public void refusedUploadKeepsTheScreenAndLeavingAsksFirst() throws Exception {
         store.add("Camera", "a.jpg", 300, 300, 0xE53935);
         AlbumDetailActivity detail = openAlbum(openAlbums(openFeed(), 2), 1);
         detail.findViewById(R.id.album_upload_image).performClick();
@@ -247,5 +249,10 @@ public class UploadImageActivityTest {
         idleUntil(() -> upload.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(upload.isFinishing());
         assertEquals(2, grid(upload).getAdapter().getCount());
+        // leaving asks first
+        upload.findViewById(com.obraro.common.R.id.title_left_back_iv).performClick();
+        assertFalse(upload.isFinishing());
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.choice_list)).performItemClick(null, 0, 0);
+        assertTrue(upload.isFinishing());
     }
 }

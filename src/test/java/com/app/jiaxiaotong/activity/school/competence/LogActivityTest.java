@@ -2,10 +2,10 @@ package com.app.jiaxiaotong.activity.school.competence;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.activity.school.ClassNetWork;
@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolApi;
@@ -24,11 +23,13 @@ import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.rows;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,6 @@ public class LogActivityTest {
         return logs;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static String row(LogActivity logs, int index) {
         ListView list = logs.findViewById(R.id.log_list);
         return text(list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list), R.id.log_title);
@@ -60,7 +57,7 @@ public class LogActivityTest {
     static LogDetailActivity openLog(LogActivity logs, int index) {
         tapRow(logs.findViewById(R.id.log_list), index);
         LogDetailActivity detail = next(logs, LogDetailActivity.class);
-        idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.log_des).length() > 0);
+        idleUntil(() -> text(detail, R.id.log_des).length() > 0);
         return detail;
     }
 
@@ -71,35 +68,30 @@ public class LogActivityTest {
         }
         LogActivity logs = openLogs(openFeed(), 20);
         assertEquals(View.VISIBLE, logs.findViewById(R.id.title_right_sure_tv).getVisibility());
-        logs.onLoadMore();
-        idleUntil(() -> rows(logs.findViewById(R.id.log_list)) == 22);
-        assertEquals("【班级通知】春游通知", row(logs, 20));
-    }
-
-    @Test
-    public void failedLoadMoreStopsItsSpinner() {
-        for (int i = 0; i < 20; i++) {
-            SchoolApi.addLog("class1", "teacher1", "日志" + i);
-        }
-        LogActivity logs = openLogs(openFeed(), 20);
         ListView list = logs.findViewById(R.id.log_list);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         View progress = footer.findViewById(com.obraro.common.R.id.xlistview_footer_progressbar);
+
+        // offline, the next page fails and its spinner stops
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         footer.findViewById(com.obraro.common.R.id.xlistview_footer_content).performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
         idleUntil(() -> progress.getVisibility() == View.GONE);
-        assertEquals(20, rows(list));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        footer.findViewById(com.obraro.common.R.id.xlistview_footer_content).performClick();
+        idleUntil(() -> rows(list) == 22);
+        assertEquals("【班级通知】春游通知", row(logs, 20));
     }
 
     @Test
     public void detailWithSettingsOnlyForThoseWhoMayUpdate() {
         LogDetailActivity detail = openLog(openLogs(openFeed(), 2), 0);
-        View decor = detail.getWindow().getDecorView();
-        assertEquals("【班级通知】春游通知", text(decor, R.id.log_title));
-        assertEquals("周五春游，请带好水杯。", text(decor, R.id.log_des).trim());
-        assertEquals("王老师", text(decor, R.id.log_user));
+        assertEquals("【班级通知】春游通知", text(detail, R.id.log_title));
+        assertEquals("周五春游，请带好水杯。", text(detail, R.id.log_des).trim());
+        assertEquals("王老师", text(detail, R.id.log_user));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right_sure_tv).getVisibility());
 
         // in the second class the teacher may write logs but not manage them
@@ -123,7 +115,7 @@ public class LogActivityTest {
         ChoiceClassifyActivity classify = next(write, ChoiceClassifyActivity.class);
         tapRow(classify.findViewById(R.id.classify_list), 0);
         backTo(write, classify);
-        assertEquals("班级活动", text(write.getWindow().getDecorView(), R.id.log_classify));
+        assertEquals("班级活动", text(write, R.id.log_classify));
         publish.performClick();
         assertEquals(write.getString(R.string.empty_title), ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.log_title)).setText("郊游");
@@ -138,7 +130,7 @@ public class LogActivityTest {
 
         ListView feed = openFeed().findViewById(R.id.class_network_list);
         assertEquals("郊游", text(feed.getAdapter().getView(1, null, feed), R.id.item_title));
-        assertEquals("明天去郊游", text(openLog(logs, 0).getWindow().getDecorView(), R.id.log_des).trim());
+        assertEquals("明天去郊游", text(openLog(logs, 0), R.id.log_des).trim());
     }
 
     @Test
@@ -156,7 +148,7 @@ public class LogActivityTest {
         backTo(settings, edit);
         assertEquals(edit.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
         backTo(detail, settings);
-        assertEquals("【班级通知】春游改期", text(detail.getWindow().getDecorView(), R.id.log_title));
+        assertEquals("【班级通知】春游改期", text(detail, R.id.log_title));
         detail.finish();
         backTo(logs, detail);
         assertEquals("【班级通知】春游改期", row(logs, 0));
@@ -165,7 +157,7 @@ public class LogActivityTest {
         detail.findViewById(R.id.title_right_sure_tv).performClick();
         settings = next(detail, LogSettingActivity.class);
         settings.findViewById(R.id.del_log).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
+        confirm();
         backTo(detail, settings);
         backTo(logs, detail);
         assertEquals(1, rows(logs.findViewById(R.id.log_list)));
