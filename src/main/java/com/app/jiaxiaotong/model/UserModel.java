@@ -15,10 +15,6 @@ public class UserModel extends BaseModel {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getCn() {
         return cn;
     }
@@ -31,16 +27,8 @@ public class UserModel extends BaseModel {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public UserModel getData() {

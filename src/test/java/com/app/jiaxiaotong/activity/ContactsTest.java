@@ -1,6 +1,5 @@
 package com.app.jiaxiaotong.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -22,8 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The contact list on the main screen, its search and the user card. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class ContactsTest {
 
     @Test
     public void familySeesContactsByLetterSearchesThemAndOpensACard() {
-        MainActivity main = loginAs("family1");
+        loginAs("family1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.main_contact_list);
         idleUntil(() -> list.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("L 李家长", "W 王老师", "Z 张老师", "赵家长"), rows(list));
@@ -53,14 +55,13 @@ public class ContactsTest {
         idleUntil(() -> list.getAdapter().getCount() == 4);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.avatar).performClick();
-        Intent card = shadowOf(main).getNextStartedActivity();
-        UserCardActivity cardScreen = Robolectric.buildActivity(UserCardActivity.class, card).setup().get();
-        assertEquals("王老师", ((TextView) cardScreen.findViewById(R.id.user_card_name)).getText().toString());
+        assertEquals("王老师", text(next(main, UserCardActivity.class), R.id.user_card_name));
     }
 
     @Test
     public void teacherPicksAClassAndSeesItsContacts() {
-        MainActivity main = loginAs("teacher1");
+        loginAs("teacher1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.main_contact_list);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("L 李家长", "W 王老师", "Z 赵家长"), rows(list));
@@ -72,11 +73,6 @@ public class ContactsTest {
         assertEquals(Arrays.asList("L 李家长", "W 王老师", "Z 张老师"), rows(list));
     }
 
-    private static MainActivity loginAs(String uid) {
-        AppTestSupport.loginAs(uid);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** Each row as shown: its header letter, if shown, and the name. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -84,7 +80,7 @@ public class ContactsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView header = row.findViewById(R.id.header);
-            String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
+            String name = text(row, R.id.name);
             rows.add(header.getVisibility() == View.VISIBLE ? header.getText() + " " + name : name);
         }
         return rows;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.app.jiaxiaotong.AppTestSupport;
 import com.app.jiaxiaotong.ChildrenInfoKeeper;
 import com.app.jiaxiaotong.R;
+import com.obraro.common.FileManager;
 import com.obraro.common.data.VersionController;
 import com.obraro.common.service.DownLoadNewVersionService;
 import com.obraro.common.utils.VersionUtils;
@@ -23,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +65,7 @@ public class MainActivityTest {
         AppTestSupport.loginAs("family1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView child = (TextView) main.findViewById(R.id.main_child_name);
-        assertEquals("李家长", ((TextView) main.findViewById(R.id.main_user_name)).getText().toString());
+        assertEquals("李家长", AppTestSupport.text(main, R.id.main_user_name));
         assertEquals("当前孩子：李小明", child.getText().toString());
 
         open(main, "切换孩子");
@@ -94,7 +98,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateThatStartsTheDownload() {
+    public void newerVersionOffersTheUpdateThatIsDownloadedAndOpensTheInstaller() {
         AppTestSupport.loginAs("teacher1");
         VersionController.getVersion(context);
         AppTestSupport.idleUntil(() -> VersionUtils.isUpdateVersion(context));
@@ -102,7 +106,15 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
-        assertEquals(DownLoadNewVersionService.class.getName(),
-                shadowOf(main).getNextStartedService().getComponent().getClassName());
+        Intent service = shadowOf(main).getNextStartedService();
+        assertEquals(DownLoadNewVersionService.class.getName(), service.getComponent().getClassName());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileManager.init(context);
+        Robolectric.buildService(DownLoadNewVersionService.class, service).create().startCommand(0, 1);
+        AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(20480, new File(install.getData().getPath()).length());
     }
 }

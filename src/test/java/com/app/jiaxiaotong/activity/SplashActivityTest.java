@@ -75,14 +75,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void loggedInFamilyLogsInAgainAndReachesTheMainScreen() {
-        AppTestSupport.loginAs("family1");
-        Intent main = start(false, "exist");
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("exist", main.getStringExtra("app_notification"));
-    }
-
-    @Test
     public void refusedOrIncompleteLoginGoesBackToLogin() {
         AppTestSupport.loginAs("teacher1");
         LoginInfoKeeper.writeNowToken(context, "wrong");

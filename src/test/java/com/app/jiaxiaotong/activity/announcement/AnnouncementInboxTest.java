@@ -25,16 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.app.jiaxiaotong.AppTestSupport.fromMain;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowText;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.layOut;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.next;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.openFromMain;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rowText;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rows;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.send;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class AnnouncementInboxTest {
 
     private static String failText(View root) {
         assertEquals(View.VISIBLE, root.findViewById(R.id.data_loading_fail_layout).getVisibility());
-        return ((TextView) root.findViewById(R.id.data_loading_fail_hint)).getText().toString();
+        return text(root, R.id.data_loading_fail_hint);
     }
 
     /** Pulls the list down until the server's answer shows what is wanted. */
@@ -79,10 +80,10 @@ public class AnnouncementInboxTest {
 
     @Test
     public void parentInboxPagesNewestFirstAndLoadsMoreWhilePagesRemain() {
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
         send(21, "family1,李家长", "family");
-        loginAs("family1", "family");
-        AnnouncementListActivity inbox = openFromMain(AnnouncementListActivity.class);
+        loginAs("family1");
+        AnnouncementListActivity inbox = fromMain(AnnouncementListActivity.class, "公告");
         View list = list(inbox);
         idleUntil(() -> rows(list) == 20);
         assertEquals("通知20", rowText(list, 0, R.id.announcement_title_text));
@@ -103,12 +104,12 @@ public class AnnouncementInboxTest {
     }
 
     @Test
-    public void failedLoadRetriesOnTapAndEmptyInboxSaysSo() {
+    public void failedLoadRetriesOnTap() {
+        loginAs("family2");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        loginAs("family2", "family");
         AnnouncementListActivity inbox = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
         View content = inbox.findViewById(R.id.announcement_content);
         idleUntil(() -> content.findViewById(R.id.data_loading_fail_layout).getVisibility() == View.VISIBLE);
@@ -118,18 +119,12 @@ public class AnnouncementInboxTest {
         content.findViewById(R.id.data_loading_fail_layout).performClick();
         idleUntil(() -> rows(list(inbox)) == 1);
         assertEquals(View.GONE, content.findViewById(R.id.data_loading_fail_layout).getVisibility());
-
-        loginAs("family9", "family");
-        AnnouncementListActivity empty = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
-        View emptyContent = empty.findViewById(R.id.announcement_content);
-        idleUntil(() -> emptyContent.findViewById(R.id.data_loading_fail_layout).getVisibility() == View.VISIBLE);
-        assertEquals(empty.getString(R.string.loading_empty_announcement_data), failText(emptyContent));
     }
 
     @Test
     public void teacherReceivedTabListsWhatTeachersSent() {
-        loginAs("teacher1", "teacher");
-        AnnouncementTeacherActivity teacher = openFromMain(AnnouncementTeacherActivity.class);
+        loginAs("teacher1");
+        AnnouncementTeacherActivity teacher = fromMain(AnnouncementTeacherActivity.class, "公告");
         View received = teacher.leftFragment.getView().findViewById(R.id.announcement_list);
         idleUntil(() -> rows(received) == 1);
         assertTrue(teacher.leftFragment.isVisible());
@@ -141,23 +136,23 @@ public class AnnouncementInboxTest {
 
     @Test
     public void openingAnnouncementShowsItAndMarksItReadOnTheServer() {
-        loginAs("family1", "family");
+        loginAs("family1");
         AnnouncementListActivity inbox = openInbox(1);
         tapRow(list(inbox), 0);
         AnnouncementDetailActivity detail = next(inbox, AnnouncementDetailActivity.class);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("开学通知", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("王老师", ((TextView) detail.findViewById(R.id.teacher_name_text)).getText().toString());
-        assertEquals("九月一日开学，请按时到校。", ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("开学通知", text(detail, R.id.title_text));
+        assertEquals("王老师", text(detail, R.id.teacher_name_text));
+        assertEquals("九月一日开学，请按时到校。", text(detail, R.id.content_text));
 
         assertEquals("已读", rowText(list(openInbox(1)), 0, R.id.announcement_status_text));
-        loginAs("family2", "family");
+        loginAs("family2");
         assertEquals("未读", rowText(list(openInbox(1)), 0, R.id.announcement_status_text));
     }
 
     @Test
     public void swipeLeftShowsDeleteAndDeletesForThatUserOnly() {
-        loginAs("family1", "family");
+        loginAs("family1");
         AnnouncementListActivity inbox = openInbox(1);
         ListView list = (ListView) list(inbox);
         layOut(inbox);
@@ -182,7 +177,7 @@ public class AnnouncementInboxTest {
         refreshUntil(fragment(inbox), () -> rows(list) == 0);
         assertEquals(inbox.getString(R.string.loading_empty_announcement_data),
                 failText(inbox.findViewById(R.id.announcement_content)));
-        loginAs("family2", "family");
+        loginAs("family2");
         assertEquals("开学通知", rowText(list(openInbox(1)), 0, R.id.announcement_title_text));
     }
 }

@@ -25,15 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowText;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.layOut;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.next;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.returnResult;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rowText;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.rows;
-import static com.app.jiaxiaotong.activity.announcement.AnnouncementTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +47,7 @@ public class AnnouncementSendTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        loginAs("teacher1");
     }
 
     private static void confirm(Activity activity) {
@@ -62,7 +60,7 @@ public class AnnouncementSendTest {
         AnnouncementLevelActivity level = next(send, AnnouncementLevelActivity.class);
         layOut(level);
         ((RecyclerView) level.findViewById(R.id.announcement_level_recycler)).getChildAt(row).performClick();
-        returnResult(level, send);
+        backTo(send, level);
         return level;
     }
 
@@ -99,24 +97,23 @@ public class AnnouncementSendTest {
         idleUntil(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
-        assertEquals("一年级1班", ((TextView) adapter.getGroupView(0, false, null, groups)
-                .findViewById(R.id.group_name_text)).getText().toString());
+        assertEquals("一年级1班", text(adapter.getGroupView(0, false, null, groups), R.id.group_name_text));
         adapter.getChildView(0, 0, false, null, groups).findViewById(R.id.announcement_all_check_text).performClick();
         confirm(classes);
         assertEquals(bothFamilies(), chosen(classes));
-        returnResult(classes, send);
+        backTo(send, classes);
         assertEquals(View.VISIBLE, send.findViewById(R.id.check_head_two_image).getVisibility());
 
         confirm(send);
         idleUntil(send::isFinishing);
         assertEquals(send.getString(R.string.success_send_announce), ShadowToast.getTextOfLatestToast());
-        returnResult(send, teacher);
+        backTo(teacher, send);
         idleUntil(() -> rows(sent) == 2);
         assertEquals("家长会", rowText(sent, 0, R.id.announcement_title_text));
         assertEquals("[紧急]", rowText(sent, 0, R.id.announcement_title_hint_text));
 
         for (String family : bothFamilies().keySet()) {
-            loginAs(family, "family");
+            loginAs(family);
             AnnouncementListActivity inbox = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
             View list = inbox.findViewById(R.id.announcement_list);
             idleUntil(() -> rows(list) == 2);
@@ -169,7 +166,7 @@ public class AnnouncementSendTest {
         confirm(members);
         assertEquals(bothFamilies(), chosen(members));
 
-        returnResult(members, groups);
+        backTo(groups, members);
         assertTrue(groups.isFinishing());
         assertEquals(bothFamilies(), chosen(groups));
         assertEquals("family", shadowOf(groups).getResultIntent().getStringExtra("identity"));
@@ -193,7 +190,7 @@ public class AnnouncementSendTest {
         String[][] expected = {{"一年级1班", "李家长", "赵家长"}, {"二年级2班", "李家长"}};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], rowText(receivers, i, R.id.class_name));
-            GridView names = receivers.getAdapter().getView(i, null, receivers).findViewById(R.id.student_name_grid);
+            GridView names = rowView(receivers, i).findViewById(R.id.student_name_grid);
             assertEquals(expected[i].length - 1, names.getAdapter().getCount());
             for (int j = 1; j < expected[i].length; j++) {
                 assertEquals(expected[i][j], ((TextView) names.getAdapter().getView(j - 1, null, names)).getText().toString());

@@ -4,34 +4,35 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.jiaxiaotong.ChildrenInfoKeeper;
-import com.app.jiaxiaotong.Manager.ChildrenInfoManager;
 import com.app.jiaxiaotong.R;
-import com.app.jiaxiaotong.UserInfoKeeper;
-import com.app.jiaxiaotong.activity.MainActivity;
 import com.app.jiaxiaotong.fragment.elective.ElectiveFragment;
-import com.app.jiaxiaotong.model.UserModel;
 import com.app.jiaxiaotong.model.elective.ElectiveModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.ElectiveApi;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
+import static com.app.jiaxiaotong.AppTestSupport.fromMain;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowText;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,62 +46,23 @@ public class ElectiveTest {
         server();
     }
 
-    private static void loginAs(String uid, String type) {
-        UserModel user = new UserModel();
-        user.setUid(uid);
-        user.setType(type);
-        UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
-        if ("family".equals(type)) {
-            ChildrenInfoManager.getChildInfo(RuntimeEnvironment.getApplication());
-            idleUntil(() -> ChildrenInfoKeeper.readChoiceChild(RuntimeEnvironment.getApplication()) != null);
-        }
-    }
-
     private static ListView list(ElectiveFragment fragment) {
         return fragment.getView().findViewById(R.id.elective_list);
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row and returns the course that the detail screen is started with. */
-    private static Intent tapRow(Activity host, ListView list, int row) {
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    /** Opens the screen from the main screen's entry of that text. */
-    private static <T extends Activity> T fromMain(Class<T> type, String entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (entry.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Taps the row and opens the course detail that it starts. */
+    private static <T extends ElectiveDetailActivity> T openDetail(Class<T> type, Activity host, ListView list, int row) {
+        tapRow(list, row);
+        T detail = next(host, type);
+        idleUntil(() -> !((Dialog) ReflectionHelpers.getField(detail, "loadDialog")).isShowing());
+        return detail;
     }
 
     private static ParentChildElectiveActivity openParent() {
-        loginAs("family1", "family");
+        loginAs("family1");
         ParentChildElectiveActivity activity = fromMain(ParentChildElectiveActivity.class, "选修课");
         idleUntil(() -> rows(list(activity.leftFragment)) == 5 && rows(list(activity.rightFragment)) == 1);
         return activity;
-    }
-
-    private static <T extends ElectiveDetailActivity> T openDetail(Class<T> type, Intent intent) {
-        T detail = Robolectric.buildActivity(type, intent).setup().get();
-        idleUntil(() -> !((Dialog) ReflectionHelpers.getField(detail, "loadDialog")).isShowing());
-        return detail;
     }
 
     @Test
@@ -136,7 +98,8 @@ public class ElectiveTest {
 
         query.setText("weiqi");
         idleUntil(() -> rows(list) == 1 && "围棋".equals(rowText(list, 0, R.id.course_name)));
-        Intent intent = tapRow(activity, list, 0);
+        tapRow(list, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("c2", ((ElectiveModel) intent.getSerializableExtra("model")).getId());
 
         query.setText("xyz");
@@ -149,22 +112,19 @@ public class ElectiveTest {
     @Test
     public void parentSignsChildUpAndTheCourseJoinsTheChildsElectives() {
         ParentChildElectiveActivity activity = openParent();
-        ElectiveSignUpDetailActivity detail = openDetail(ElectiveSignUpDetailActivity.class,
-                tapRow(activity, list(activity.leftFragment), 0));
-        assertEquals("书法入门", ((TextView) detail.findViewById(R.id.course_name)).getText().toString());
+        ElectiveSignUpDetailActivity detail = openDetail(ElectiveSignUpDetailActivity.class, activity, list(activity.leftFragment), 0);
+        assertEquals("书法入门", text(detail, R.id.course_name));
         TextView button = detail.findViewById(R.id.sign_up_course);
         assertTrue(button.isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.sign_up_course_hint).getVisibility());
 
         button.performClick();
-        idleUntil(detail::isFinishing);
+        backTo(activity, detail);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(activity).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         ListView mine = list(activity.rightFragment);
         idleUntil(() -> rows(mine) == 2);
 
-        ElectiveSignUpDetailActivity again = openDetail(ElectiveSignUpDetailActivity.class,
-                tapRow(activity, list(activity.leftFragment), 0));
+        ElectiveSignUpDetailActivity again = openDetail(ElectiveSignUpDetailActivity.class, activity, list(activity.leftFragment), 0);
         idleUntil(() -> again.findViewById(R.id.sign_up_course).getVisibility() == View.GONE);
         TextView hint = again.findViewById(R.id.sign_up_course_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
@@ -176,18 +136,18 @@ public class ElectiveTest {
         ParentChildElectiveActivity activity = openParent();
         ListView list = list(activity.leftFragment);
 
-        ElectiveSignUpDetailActivity preparing = openDetail(ElectiveSignUpDetailActivity.class, tapRow(activity, list, 2));
+        ElectiveSignUpDetailActivity preparing = openDetail(ElectiveSignUpDetailActivity.class, activity, list, 2);
         assertFalse(preparing.findViewById(R.id.sign_up_course).isEnabled());
         TextView hint = preparing.findViewById(R.id.sign_up_course_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals("报名尚未开始，请耐心等待", hint.getText().toString());
 
-        ElectiveSignUpDetailActivity finished = openDetail(ElectiveSignUpDetailActivity.class, tapRow(activity, list, 3));
+        ElectiveSignUpDetailActivity finished = openDetail(ElectiveSignUpDetailActivity.class, activity, list, 3);
         assertFalse(finished.findViewById(R.id.sign_up_course).isEnabled());
         assertEquals(View.GONE, finished.findViewById(R.id.sign_up_course_hint).getVisibility());
 
-        ElectiveSignUpDetailActivity full = openDetail(ElectiveSignUpDetailActivity.class, tapRow(activity, list, 1));
-        assertEquals("合唱", ((TextView) full.findViewById(R.id.course_name)).getText().toString());
+        ElectiveSignUpDetailActivity full = openDetail(ElectiveSignUpDetailActivity.class, activity, list, 1);
+        assertEquals("合唱", text(full, R.id.course_name));
         TextView button = full.findViewById(R.id.sign_up_course);
         button.performClick();
         idleUntil(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
@@ -202,14 +162,14 @@ public class ElectiveTest {
         idleUntil(() -> activity.leftFragment.isHidden() && !activity.rightFragment.isHidden());
         ListView mine = list(activity.rightFragment);
         assertEquals("剪纸", rowText(mine, 0, R.id.course_name));
-        ChildElectiveActivity detail = openDetail(ChildElectiveActivity.class, tapRow(activity, mine, 0));
-        assertEquals("王老师", ((TextView) detail.findViewById(R.id.teach_teacher_name)).getText().toString());
-        assertEquals("美术教室", ((TextView) detail.findViewById(R.id.elective_class_address)).getText().toString());
+        ChildElectiveActivity detail = openDetail(ChildElectiveActivity.class, activity, mine, 0);
+        assertEquals("王老师", text(detail, R.id.teach_teacher_name));
+        assertEquals("美术教室", text(detail, R.id.elective_class_address));
     }
 
     @Test
     public void teacherSeesCurrentAndHistoryCoursesAndTheEnrolledStudents() {
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
         TeacherElectiveListActivity activity = fromMain(TeacherElectiveListActivity.class, "选修课");
         ListView current = list(activity.leftFragment);
         ListView history = list(activity.rightFragment);
@@ -217,17 +177,17 @@ public class ElectiveTest {
         assertEquals("书法入门", rowText(current, 0, R.id.course_name));
         assertEquals("剪纸", rowText(history, 0, R.id.course_name));
 
-        TeacherElectiveDetailActivity detail = openDetail(TeacherElectiveDetailActivity.class, tapRow(activity, current, 0));
+        TeacherElectiveDetailActivity detail = openDetail(TeacherElectiveDetailActivity.class, activity, current, 0);
         ListView students = detail.findViewById(R.id.teacher_student_list);
         idleUntil(() -> students.getAdapter().getCount() == 1);
         assertEquals(View.GONE, detail.findViewById(R.id.empty_student_list_hint).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.teacher_name_layout).getVisibility());
-        View group = students.getAdapter().getView(0, null, students);
-        assertEquals("二年级2班", ((TextView) group.findViewById(R.id.class_name)).getText().toString());
+        View group = rowView(students, 0);
+        assertEquals("二年级2班", text(group, R.id.class_name));
         GridView grid = group.findViewById(R.id.student_name_grid);
         assertEquals("李小红", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 
-        TeacherElectiveDetailActivity empty = openDetail(TeacherElectiveDetailActivity.class, tapRow(activity, current, 1));
+        TeacherElectiveDetailActivity empty = openDetail(TeacherElectiveDetailActivity.class, activity, current, 1);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_student_list_hint).getVisibility());
     }
 }

@@ -8,28 +8,26 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
-import com.app.jiaxiaotong.UserInfoKeeper;
 import com.app.jiaxiaotong.adapter.evaluate.EvaluateChoiceWheelAdapter;
-import com.app.jiaxiaotong.activity.MainActivity;
-import com.app.jiaxiaotong.model.UserModel;
 import com.app.jiaxiaotong.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.app.jiaxiaotong.AppTestSupport.fromMain;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,23 +41,11 @@ public class EvaluateTest {
     public void evaluationRowsOpenTheirChoiceAndEachChoiceOpensTheDetail() {
         server();
         for (Class<?> type : new Class[]{TeacherEvaluateListActivity.class, ParentEvaluateListActivity.class}) {
-            UserModel user = new UserModel();
-            user.setUid(type == TeacherEvaluateListActivity.class ? "teacher1" : "family1");
-            user.setType(type == TeacherEvaluateListActivity.class ? "teacher" : "family");
-            UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ViewGroup entries = main.findViewById(R.id.main_entries);
-            for (int i = 0; i < entries.getChildCount(); i++) {
-                if ("评价".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                    entries.getChildAt(i).performClick();
-                }
-            }
-            Intent start = shadowOf(main).getNextStartedActivity();
-            assertEquals(type.getName(), start.getComponent().getClassName());
-            EvaluateListActivity activity = Robolectric.buildActivity(type.asSubclass(EvaluateListActivity.class), start).setup().get();
+            loginAs(type == TeacherEvaluateListActivity.class ? "teacher1" : "family1");
+            EvaluateListActivity activity = fromMain(type.asSubclass(EvaluateListActivity.class), "评价");
             ListView list = activity.findViewById(R.id.evaluate_list);
-            assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals(10, rows(list));
+            View row = rowView(list, 0);
             View types = row.findViewById(R.id.evaluate_type_layout);
             assertEquals(View.GONE, types.getVisibility());
             row.findViewById(R.id.find_evaluate_choice_layout).performClick();

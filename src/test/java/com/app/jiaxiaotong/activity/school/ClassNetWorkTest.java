@@ -3,14 +3,11 @@ package com.app.jiaxiaotong.activity.school;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.jiaxiaotong.ChildrenInfoKeeper;
-import com.app.jiaxiaotong.Manager.ChildrenInfoManager;
 import com.app.jiaxiaotong.R;
-import com.app.jiaxiaotong.activity.MainActivity;
 import com.app.jiaxiaotong.activity.school.album.ShowBigAlbumActivity;
 import com.app.jiaxiaotong.activity.school.competence.LogDetailActivity;
 import com.app.jiaxiaotong.model.school.AlbumPhotoModel;
@@ -19,7 +16,6 @@ import com.obraro.common.widget.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,15 +23,17 @@ import java.util.List;
 
 import standin.SchoolApi;
 
+import static com.app.jiaxiaotong.AppTestSupport.fromMain;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.rowText;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.rows;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +44,7 @@ public class ClassNetWorkTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
     }
 
     @Test
@@ -54,14 +52,7 @@ public class ClassNetWorkTest {
         for (int i = 0; i < 20; i++) {
             SchoolApi.addLog("class1", "teacher1", "日志" + i);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (main.getString(R.string.class_network).equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        ClassNetWork feed = next(main, ClassNetWork.class);
+        ClassNetWork feed = fromMain(ClassNetWork.class, "班级圈");
         XListView list = feed.findViewById(R.id.class_network_list);
         idleUntil(() -> rows(list) == 20);
         assertEquals("一年级1班", text(feed, R.id.left_choice));
@@ -75,8 +66,7 @@ public class ClassNetWorkTest {
         assertEquals(LogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("log1", detail.getStringExtra("log_id"));
 
-        View albumRow = list.getAdapter().getView(20 + list.getHeaderViewsCount(), null, list);
-        GridView images = albumRow.findViewById(R.id.item_images);
+        GridView images = rowView(list, 20).findViewById(R.id.item_images);
         assertEquals(2, images.getAdapter().getCount());
         images.performItemClick(null, 1, 1);
         Intent big = shadowOf(feed).getNextStartedActivity();
@@ -101,7 +91,7 @@ public class ClassNetWorkTest {
         assertEquals(View.GONE, right.getVisibility());
         XListView list = feed.findViewById(R.id.class_network_list);
         idleUntil(() -> rows(list) == 1);
-        assertEquals("运动会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("运动会", rowText(list, 0, R.id.item_title));
 
         choose(feed, 0);
         assertEquals(View.VISIBLE, right.getVisibility());
@@ -111,10 +101,8 @@ public class ClassNetWorkTest {
 
     @Test
     public void familySeesTheChosenChildsClass() {
-        loginAs("family1", "family");
+        loginAs("family1");
         Context app = RuntimeEnvironment.getApplication();
-        ChildrenInfoManager.getChildInfo(app);
-        idleUntil(() -> ChildrenInfoKeeper.readUserInfo(app) != null);
         // the second child chosen, as the child switch does
         ChildrenInfoKeeper.writeChoiceChild(app, ChildrenInfoKeeper.readUserInfo(app).get(1));
         ClassNetWork feed = openFeed();
@@ -122,6 +110,6 @@ public class ClassNetWorkTest {
         assertEquals("班级人数：1", text(feed, R.id.right_button));
         XListView list = feed.findViewById(R.id.class_network_list);
         assertEquals(1, rows(list));
-        assertEquals("运动会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("运动会", rowText(list, 0, R.id.item_title));
     }
 }

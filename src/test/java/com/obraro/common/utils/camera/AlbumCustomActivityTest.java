@@ -3,7 +3,6 @@ package com.obraro.common.utils.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.app.jiaxiaotong.AppTestSupport;
 import com.obraro.common.R;
@@ -38,7 +37,7 @@ public class AlbumCustomActivityTest {
             grid.getAdapter().getView(i, null, grid).performClick();
         }
         assertEquals("你最多只能选择2张照片", ShadowToast.getTextOfLatestToast());
-        assertEquals("完成(2/2)", ((TextView) activity.findViewById(R.id.submit_complete)).getText().toString());
+        assertEquals("完成(2/2)", AppTestSupport.text(activity, R.id.submit_complete));
         activity.findViewById(R.id.submit_complete).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<ImageInfo> chosen = (List<ImageInfo>) shadowOf(activity).getResultIntent().getSerializableExtra("data");

@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,11 +33,11 @@ public class AlbumActivityTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
     }
 
     /** Opens the album list of the feed's class and waits for its albums. */
-    static AlbumActivity openAlbums(ClassNetWork feed, int cells) {
+    public static AlbumActivity openAlbums(ClassNetWork feed, int cells) {
         feed.findViewById(R.id.album_layout).performClick();
         AlbumActivity albums = next(feed, AlbumActivity.class);
         GridView grid = albums.findViewById(R.id.album_grid);

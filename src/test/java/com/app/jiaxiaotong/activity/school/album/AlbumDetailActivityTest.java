@@ -26,15 +26,16 @@ import java.util.Set;
 
 import standin.SchoolApi;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbum;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class AlbumDetailActivityTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
     }
 
     static int photos(BaseAlbumDetail detail) {
@@ -66,13 +67,13 @@ public class AlbumDetailActivityTest {
     /** Taps the photo at index of the day at row. */
     static void tapPhoto(BaseAlbumDetail detail, int row, int index) {
         ListView list = detail.findViewById(R.id.album_list);
-        GridView day = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.item_album_grid);
+        GridView day = rowView(list, row).findViewById(R.id.item_album_grid);
         day.performItemClick(null, index, index);
     }
 
     static int dayHeight(BaseAlbumDetail detail, int row) {
         ListView list = detail.findViewById(R.id.album_list);
-        View day = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        View day = rowView(list, row);
         day.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         return day.findViewById(R.id.item_album_grid).getMeasuredHeight();
     }
@@ -104,7 +105,7 @@ public class AlbumDetailActivityTest {
         AlbumDetailActivity detail = openAlbum(albums, 1);
         detail.findViewById(R.id.title_right_sure_tv).performClick();
         EditAlbumActivity edit = next(detail, EditAlbumActivity.class);
-        assertEquals("春游相册", ((EditText) edit.findViewById(R.id.album_name)).getText().toString());
+        assertEquals("春游相册", text(edit, R.id.album_name));
         edit.findViewById(R.id.setting_auth_layout).performClick();
         SeeJournalActivity see = next(edit, SeeJournalActivity.class);
         tapRow(see.findViewById(R.id.journal_list), 1);

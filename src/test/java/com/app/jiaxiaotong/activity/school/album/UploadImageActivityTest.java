@@ -38,14 +38,16 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowView;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.rows;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbum;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
@@ -60,17 +62,13 @@ public class UploadImageActivityTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         store = TestMediaStore.install();
     }
 
     private static GridView grid(Activity activity) {
         return activity.findViewById(R.id.image_grid);
-    }
-
-    private static String albumName(UploadImageActivity upload) {
-        return ((TextView) upload.findViewById(R.id.album_name)).getText().toString();
     }
 
     /** Taps the add cell and the item of the camera dialog (0 camera, 1 album). */
@@ -121,7 +119,7 @@ public class UploadImageActivityTest {
         idleUntil(() -> AlbumDetailActivityTest.photos(detail) == 2);
         detail.findViewById(R.id.album_upload_image).performClick();
         UploadImageActivity upload = next(detail, UploadImageActivity.class);
-        assertEquals("春游相册", albumName(upload));
+        assertEquals("春游相册", text(upload, R.id.album_name));
 
         AlbumCustomActivity picker = picker(upload, 3);
         ListView folders = picker.findViewById(com.obraro.common.R.id.folder_list);
@@ -130,7 +128,7 @@ public class UploadImageActivityTest {
         tick(picker, 1, 2);
         folder(picker, "", 3);
         tick(picker, 1);
-        assertEquals("完成(3/9)", ((TextView) picker.findViewById(com.obraro.common.R.id.submit_complete)).getText().toString());
+        assertEquals("完成(3/9)", text(picker, com.obraro.common.R.id.submit_complete));
         picker.findViewById(com.obraro.common.R.id.submit_complete).performClick();
         backTo(upload, picker);
         assertEquals(4, grid(upload).getAdapter().getCount());
@@ -159,8 +157,8 @@ public class UploadImageActivityTest {
         // the feed's newest entry holds both, and a.jpg went up at most 600 x 800
         ClassNetWork feed = openFeed();
         ListView list = feed.findViewById(R.id.class_network_list);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("春游相册", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        View row = rowView(list, 0);
+        assertEquals("春游相册", text(row, R.id.item_title));
         assertEquals(2, ((GridView) row.findViewById(R.id.item_images)).getAdapter().getCount());
         String photoId = detail.mAlbumPhoto.getAlbumPhotos().get(1).getPhotoId();
         assertEquals("春游照片", detail.mAlbumPhoto.getAlbumPhotos().get(1).getPhotoDescribe());
@@ -191,7 +189,7 @@ public class UploadImageActivityTest {
         // the new album, chosen after it was created, reaches the upload screen
         tapRow(list, 0);
         backTo(upload, choice);
-        assertEquals("毕业照", albumName(upload));
+        assertEquals("毕业照", text(upload, R.id.album_name));
         tapUpload(upload);
         assertEquals(upload.getString(R.string.empty_image), ShadowToast.getTextOfLatestToast());
 

@@ -19,17 +19,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolApi;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
+import static com.app.jiaxiaotong.AppTestSupport.rowText;
+import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.rows;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.tapRow;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class LogActivityTest {
     @Before
     public void setUp() {
         server();
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
     }
 
     static LogActivity openLogs(ClassNetWork feed, int count) {
@@ -50,8 +51,7 @@ public class LogActivityTest {
     }
 
     static String row(LogActivity logs, int index) {
-        ListView list = logs.findViewById(R.id.log_list);
-        return text(list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list), R.id.log_title);
+        return rowText(logs.findViewById(R.id.log_list), index, R.id.log_title);
     }
 
     static LogDetailActivity openLog(LogActivity logs, int index) {
@@ -129,7 +129,7 @@ public class LogActivityTest {
         assertEquals("【班级活动】郊游", row(logs, 0));
 
         ListView feed = openFeed().findViewById(R.id.class_network_list);
-        assertEquals("郊游", text(feed.getAdapter().getView(1, null, feed), R.id.item_title));
+        assertEquals("郊游", rowText(feed, 0, R.id.item_title));
         assertEquals("明天去郊游", text(openLog(logs, 0), R.id.log_des).trim());
     }
 

@@ -2,7 +2,6 @@ package com.app.jiaxiaotong.activity.school.journal;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.loginAs;
+import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.backTo;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.loginAs;
-import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.next;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
+import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class AuthManagerActivityTest {
     @Test
     public void leaderGrantsAuthoritiesThatUnlockAlbumCreation() {
         // teacher2 leads the second class, which teacher1 also teaches
-        loginAs("teacher2", "teacher");
+        loginAs("teacher2");
         ClassNetWork feed = openFeed();
         feed.findViewById(R.id.right_button).performClick();
         AuthManagerActivity manager = next(feed, AuthManagerActivity.class);
@@ -86,13 +86,10 @@ public class AuthManagerActivityTest {
         idleUntil(manager.teacherAuthFragment::isVisible);
 
         // teacher1 now sees the create cell in the second class's albums
-        loginAs("teacher1", "teacher");
+        loginAs("teacher1");
         ClassNetWork teacherFeed = openFeed();
         choose(teacherFeed, 1);
-        teacherFeed.findViewById(R.id.album_layout).performClick();
-        AlbumActivity albums = next(teacherFeed, AlbumActivity.class);
-        GridView grid = albums.findViewById(R.id.album_grid);
-        idleUntil(() -> grid.getAdapter().getCount() == 2);
+        AlbumActivity albums = openAlbums(teacherFeed, 2);
         assertEquals(View.VISIBLE, albums.findViewById(R.id.title_right_sure_tv).getVisibility());
     }
 }
