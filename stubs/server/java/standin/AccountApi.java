@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test code): the account server's calls beside log in (password, phone codes,
  * phone number, feedback, hotline, chat peers, unread flags, contacts, children, relation), the
- * avatar upload and avatars, and the chat file download. Users are the seed's, changed in place.
+ * avatar upload, the avatars (on avatars.example, images.example and files.example: the uploaded
+ * one, else a plain square) and the chat file download. Users are the seed's, changed in place.
  */
 package standin;
 
@@ -43,7 +44,7 @@ public class AccountApi {
 
     static void register(StandInServer server) {
         Seed seed = server.seed();
-        JsonObject account = seed.root.has("account") ? seed.root.getAsJsonObject("account") : new JsonObject();
+        JsonObject account = seed.root.getAsJsonObject("account");
         codes.clear();
         verifiedPhones.clear();
         avatars.clear();
@@ -56,7 +57,7 @@ public class AccountApi {
         server.route("POST", HOST + "/open/api/users/password/{userId}", signedIn(r -> password(seed, r, r.pathParam("userId"))));
         server.route("GET", HOST + "/api/msgs/sendverify", r -> {
             String phone = r.header("phone");
-            if (empty(phone)) {
+            if (Request.blank(phone)) {
                 return Response.fail("手机号不能为空");
             }
             codes.put(phone, String.format("%06d", random.nextInt(1000000)));
@@ -83,7 +84,7 @@ public class AccountApi {
         }));
         server.route("POST", HOST + "/open/api/mobiles/suggest", signedIn(r -> {
             String content = Seed.str(JsonParser.parseString(r.bodyText()).getAsJsonObject(), "content");
-            if (empty(content)) {
+            if (Request.blank(content)) {
                 return Response.fail("内容不能为空");
             }
             synchronized (AccountApi.class) {
@@ -93,7 +94,7 @@ public class AccountApi {
         }));
         server.route("POST", HOST + "/api/mobiles/password/forget", r -> {
             String phone = r.header("phone");
-            JsonObject user = userByMobile(seed, phone);
+            JsonObject user = seed.userByMobile(phone);
             if (user == null || !verifiedPhones.remove(phone)) {
                 return Response.fail(user == null ? "该手机号未注册" : "请先验证手机号");
             }
@@ -124,7 +125,7 @@ public class AccountApi {
                 return Response.fail("用户不存在");
             }
             Set<String> classes = new HashSet<>();
-            for (JsonElement child : array(family, "children")) {
+            for (JsonElement child : Seed.array(family, "children")) {
                 classes.add(Seed.str(seed.user(child.getAsString()), "class"));
             }
             return Response.ok(members(seed, classes));
@@ -132,7 +133,7 @@ public class AccountApi {
         server.route("GET", HOST + "/open/api/mobiles/teacher/classes", signedIn(r -> {
             JsonObject teacher = seed.user(r.header("uid"));
             List<Map<String, Object>> classes = new ArrayList<>();
-            for (JsonElement ou : teacher == null ? new JsonArray() : array(teacher, "classes")) {
+            for (JsonElement ou : teacher == null ? new JsonArray() : Seed.array(teacher, "classes")) {
                 Map<String, Object> entry = new LinkedHashMap<>();
                 entry.put("classOu", ou.getAsString());
                 entry.put("cn", Seed.str(seed.classByOu(ou.getAsString()), "cn"));
@@ -145,18 +146,18 @@ public class AccountApi {
         server.route("GET", HOST + "/open/api/mobiles/family/children", signedIn(r -> {
             JsonObject family = seed.user(r.header("uid"));
             List<Map<String, Object>> children = new ArrayList<>();
-            for (JsonElement child : family == null ? new JsonArray() : array(family, "children")) {
+            for (JsonElement child : family == null ? new JsonArray() : Seed.array(family, "children")) {
                 children.add(person(seed.user(child.getAsString())));
             }
             return Response.ok(children);
         }));
         server.route("POST", HOST + "/open/api/mobiles/relation", signedIn(r -> {
             JsonObject family = seed.user(r.header("uid"));
-            if (family == null || empty(r.header("relation"))) {
+            if (family == null || Request.blank(r.header("relation"))) {
                 return Response.fail("参数错误");
             }
             for (String child : r.header("children").split(",")) {
-                if (!array(family, "children").contains(new JsonPrimitive(child.trim()))) {
+                if (!Seed.array(family, "children").contains(new JsonPrimitive(child.trim()))) {
                     return Response.fail("不是您的孩子：" + child);
                 }
             }
@@ -173,12 +174,16 @@ public class AccountApi {
             }
             return Response.fail("上传失败");
         });
-        server.route("GET", "avatars.example/header/{uid}", r -> {
-            Request.Part part = avatars.get(r.pathParam("uid"));
-            return part == null ? null : Response.bytes(imageType(part.fileName), part.data);
-        });
+        for (String host : new String[]{"avatars.example", "images.example", "files.example"}) {
+            server.route("GET", host + "/header/{uid}", r -> {
+                Request.Part part = avatars.get(r.pathParam("uid"));
+                return part != null ? Response.bytes(imageType(part.fileName), part.data)
+                        : seed.user(r.pathParam("uid")) != null ? Response.bytes("image/png", Response.png(0x4A90D9))
+                        : Response.status(404, "no such user");
+            });
+        }
         server.route("GET", "chatfiles.example/chatfiles/{id}", r -> {
-            for (JsonElement e : array(account, "chatFiles")) {
+            for (JsonElement e : Seed.array(account, "chatFiles")) {
                 JsonObject file = e.getAsJsonObject();
                 if (file.get("id").getAsString().equals(r.pathParam("id"))) {
                     String secret = Seed.str(file, "secret");
@@ -201,16 +206,16 @@ public class AccountApi {
     /** Sets the new password of userId, else of each of userIds, else of the token's user. */
     private static Response password(Seed seed, Request r, String userId) {
         List<JsonObject> users = new ArrayList<>();
-        if (!empty(userId)) {
+        if (!Request.blank(userId)) {
             users.add(seed.user(userId));
-        } else if (!empty(r.header("userIds"))) {
+        } else if (!Request.blank(r.header("userIds"))) {
             for (String uid : r.header("userIds").split(",")) {
                 users.add(seed.user(uid.trim()));
             }
         } else {
             users.add(seed.user(String.valueOf(CoreApi.uidOf(r.header("token")))));
         }
-        if (users.contains(null) || empty(r.header("new-password"))) {
+        if (users.contains(null) || Request.blank(r.header("new-password"))) {
             return Response.fail("用户不存在");
         }
         String old = r.header("old-password");
@@ -228,25 +233,16 @@ public class AccountApi {
         return code != null && code.equals(r.header("code"));
     }
 
-    private static JsonObject userByMobile(Seed seed, String phone) {
-        for (JsonElement e : seed.array("users")) {
-            if (phone != null && phone.equals(Seed.str(e.getAsJsonObject(), "mobile"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Teachers and families of these classes, as contacts. */
     private static List<Map<String, Object>> members(Seed seed, Set<String> classes) {
         List<Map<String, Object>> contacts = new ArrayList<>();
         for (JsonElement e : seed.array("users")) {
             JsonObject user = e.getAsJsonObject();
             boolean member = false;
-            for (JsonElement ou : array(user, "classes")) {
+            for (JsonElement ou : Seed.array(user, "classes")) {
                 member |= classes.contains(ou.getAsString());
             }
-            for (JsonElement child : array(user, "children")) {
+            for (JsonElement child : Seed.array(user, "children")) {
                 member |= classes.contains(Seed.str(seed.user(child.getAsString()), "class"));
             }
             if (member) {
@@ -258,7 +254,7 @@ public class AccountApi {
         return contacts;
     }
 
-    private static Map<String, Object> person(JsonObject user) {
+    static Map<String, Object> person(JsonObject user) {
         Map<String, Object> person = new LinkedHashMap<>();
         person.put("uid", Seed.str(user, "uid"));
         person.put("cn", Seed.str(user, "cn"));
@@ -267,15 +263,7 @@ public class AccountApi {
         return person;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
     private static String imageType(String fileName) {
         return fileName != null && fileName.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

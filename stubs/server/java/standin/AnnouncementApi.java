@@ -7,13 +7,10 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,7 +21,7 @@ public class AnnouncementApi {
     private static final String HOST = "203.0.113.10:8221/api/annoucements";
 
     static class Announcement {
-        String id, title, content, type, sender, identity, schoolOu, createTime;
+        String id, title, content, type, sender, createTime;
         // receiver uid -> read; a deleted receiver is dropped from the inbox but stays a receiver
         final Map<String, Boolean> read = new LinkedHashMap<>();
         final Set<String> deleted = new LinkedHashSet<>();
@@ -37,8 +34,8 @@ public class AnnouncementApi {
 
     private AnnouncementApi(Seed seed) {
         this.seed = seed;
-        JsonObject data = seed.root.has("announcements") ? seed.root.getAsJsonObject("announcements") : new JsonObject();
-        for (JsonElement e : data.has("items") ? data.getAsJsonArray("items") : new JsonArray()) {
+        JsonObject data = seed.root.getAsJsonObject("announcements");
+        for (JsonElement e : data.getAsJsonArray("items")) {
             JsonObject o = e.getAsJsonObject();
             Announcement a = new Announcement();
             a.id = Seed.str(o, "id");
@@ -46,7 +43,6 @@ public class AnnouncementApi {
             a.content = Seed.str(o, "content");
             a.type = Seed.str(o, "type");
             a.sender = Seed.str(o, "sender");
-            a.identity = Seed.str(o, "identity");
             a.createTime = Seed.str(o, "createTime");
             for (JsonElement uid : o.getAsJsonArray("receivers")) {
                 a.read.put(uid.getAsString(), false);
@@ -94,21 +90,11 @@ public class AnnouncementApi {
 
     /** Newest first, the page asked for; reader null for the sender's own list. */
     private Response page(Request r, List<Announcement> list, String reader) {
-        int pageNo = Math.max(1, Integer.parseInt(r.header("pageNo")));
-        int pageSize = Integer.parseInt(r.header("pageSize"));
         List<Object> records = new ArrayList<>();
-        for (int i = list.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && records.size() < pageSize; i--) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             records.add(json(list.get(i), reader));
         }
-        int totalPage = Math.max(1, (list.size() + pageSize - 1) / pageSize);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("pageNo", pageNo);
-        data.put("totalPage", totalPage);
-        data.put("totalPages", totalPage);
-        data.put("pageSize", pageSize);
-        data.put("totalCount", list.size());
-        data.put("pageRecordList", records);
-        return Response.ok(data);
+        return Response.ok(Response.page(records, r.header("pageNo"), r.header("pageSize")));
     }
 
     private Map<String, Object> json(Announcement a, String reader) {
@@ -154,11 +140,9 @@ public class AnnouncementApi {
         a.content = form.get("content");
         a.type = form.get("type");
         a.sender = form.get("sender");
-        a.identity = form.get("identity");
-        a.schoolOu = form.get("schoolOu");
         String userUids = form.get("userUids");
-        if (isEmpty(a.title) || isEmpty(a.content) || isEmpty(a.type) || isEmpty(userUids)
-                || seed.user(a.sender) == null || isEmpty(a.identity)) {
+        if (Request.blank(a.title) || Request.blank(a.content) || Request.blank(a.type) || Request.blank(userUids)
+                || seed.user(a.sender) == null || Request.blank(form.get("identity"))) {
             return Response.fail("title, content, type, sender, identity and userUids are needed");
         }
         for (String pair : userUids.split("#")) {
@@ -169,7 +153,7 @@ public class AnnouncementApi {
             a.read.put(uid, false);
         }
         a.id = String.valueOf(++nextId);
-        a.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        a.createTime = Seed.date(System.currentTimeMillis());
         items.add(a);
         return Response.ok(a.id);
     }
@@ -299,10 +283,8 @@ public class AnnouncementApi {
 
     private Set<String> childClasses(JsonObject family) {
         Set<String> classes = new LinkedHashSet<>();
-        if (family.has("children")) {
-            for (JsonElement child : family.getAsJsonArray("children")) {
-                classes.add(Seed.str(seed.user(child.getAsString()), "class"));
-            }
+        for (JsonElement child : Seed.array(family, "children")) {
+            classes.add(Seed.str(seed.user(child.getAsString()), "class"));
         }
         return classes;
     }
@@ -328,9 +310,5 @@ public class AnnouncementApi {
             }
         }
         return null;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -1,24 +1,19 @@
 /*
  * Stand-in server (test code): log in on 203.0.113.10:7890 (a token for a seed user's uid and
- * password), the user by uid or mobile, a family's children with their classes on
- * class.campus.example, and the children's avatars on avatars.example.
+ * password), the user by uid or mobile, and a family's children with their classes on
+ * class.campus.example.
  */
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 public class CoreApi {
     private static final String ACCOUNT = "203.0.113.10:7890";
@@ -33,7 +28,6 @@ public class CoreApi {
         server.route("GET", ACCOUNT + "/token", r -> token(seed, r));
         server.route("GET", ACCOUNT + "/open/api/mobiles", r -> user(seed, r));
         server.route("GET", "class.campus.example/api/apps/familyChildren", r -> children(seed, r));
-        server.route("GET", "avatars.example/header/{uid}", r -> avatar(seed, r));
     }
 
     /** The uid that this token was issued to, or null. */
@@ -67,19 +61,13 @@ public class CoreApi {
             return Response.fail("登录已失效");
         }
         String key = r.header("uidOrMobileOrIDC");
-        for (JsonElement e : seed.array("users")) {
-            JsonObject user = e.getAsJsonObject();
-            if (user.has("password") && (Seed.str(user, "uid").equals(key) || key.equals(Seed.str(user, "mobile")))) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("uid", Seed.str(user, "uid"));
-                data.put("cn", Seed.str(user, "cn"));
-                data.put("type", Seed.str(user, "type"));
-                data.put("mobile", Seed.str(user, "mobile"));
-                data.put("avatar", "http://images.example/header/" + Seed.str(user, "uid"));
-                return Response.ok(data);
-            }
+        JsonObject user = seed.user(key) != null ? seed.user(key) : seed.userByMobile(key);
+        if (user == null || !user.has("password")) {
+            return Response.fail("用户不存在");
         }
-        return Response.fail("用户不存在");
+        Map<String, Object> data = AccountApi.person(user);
+        data.put("mobile", Seed.str(user, "mobile"));
+        return Response.ok(data);
     }
 
     private static Response children(Seed seed, Request r) {
@@ -122,20 +110,5 @@ public class CoreApi {
             }
         }
         return Response.ok(list);
-    }
-
-    private static Response avatar(Seed seed, Request r) throws Exception {
-        if (seed.user(r.pathParam("uid")) == null) {
-            return Response.status(404, "no such user");
-        }
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, new Color(0xF5A623).getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Response.bytes("image/png", out.toByteArray());
     }
 }

@@ -10,7 +10,6 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +78,7 @@ public class ElectiveApi {
 
     private void load() {
         long now = System.currentTimeMillis();
-        JsonObject electives = seed.root.has("electives") ? seed.root.getAsJsonObject("electives") : new JsonObject();
+        JsonObject electives = seed.root.getAsJsonObject("electives");
         if (electives.has("courses")) {
             for (JsonElement e : electives.getAsJsonArray("courses")) {
                 JsonObject o = e.getAsJsonObject();
@@ -121,7 +120,7 @@ public class ElectiveApi {
                 list.add(dto(c, null));
             }
         }
-        return Response.ok(page(list, r));
+        return Response.ok(Response.page(list, r.header("pageNo"), r.header("pageSize")));
     }
 
     private synchronized Response selected(Request r) {
@@ -132,7 +131,7 @@ public class ElectiveApi {
                 list.add(dto(c, student));
             }
         }
-        return Response.ok(page(list, r));
+        return Response.ok(Response.page(list, r.header("pageNo"), r.header("pageSize")));
     }
 
     private synchronized Response teaching(Request r) {
@@ -144,7 +143,7 @@ public class ElectiveApi {
                 list.add(dto(c, null));
             }
         }
-        return Response.ok(page(list, r));
+        return Response.ok(Response.page(list, r.header("pageNo"), r.header("pageSize")));
     }
 
     private synchronized Response family(Request r) {
@@ -206,11 +205,7 @@ public class ElectiveApi {
             return Response.fail("报名人数已满");
         }
         selections.get(c.id).add(uid);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", "success");
-        answer.put("message", "报名成功");
-        answer.put("responseData", c.id);
-        return Response.json(answer);
+        return Response.ok(c.id, "报名成功");
     }
 
     /** The student holds a course that is still being taught: one elective at a time. */
@@ -239,7 +234,6 @@ public class ElectiveApi {
     }
 
     private Map<String, Object> dto(Course c, String student) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String status = status(c);
         Map<String, Object> dto = new LinkedHashMap<>();
         dto.put("id", c.id);
@@ -250,35 +244,12 @@ public class ElectiveApi {
         dto.put("phasesAndGraduatedYears", String.join("、", c.gradeDescs));
         dto.put("teacherName", Seed.str(seed.user(c.teacherUid), "cn"));
         dto.put("studentNum", c.studentNum);
-        dto.put("applyStartDate", format.format(c.applyStart));
-        dto.put("applyEndDate", format.format(c.applyEnd));
+        dto.put("applyStartDate", Seed.date(c.applyStart));
+        dto.put("applyEndDate", Seed.date(c.applyEnd));
         dto.put("attendanceRulesDesc", c.attendanceRulesDesc);
         dto.put("courseAddress", c.courseAddress);
         dto.put("description", c.description);
         dto.put("hasOneCheckedCourse", student != null && hasCurrentCourse(student));
         return dto;
-    }
-
-    private static Map<String, Object> page(List<Map<String, Object>> list, Request r) {
-        int pageNo = Math.max(1, parse(r.header("pageNo"), 1));
-        int pageSize = Math.max(1, parse(r.header("pageSize"), 100));
-        int totalPage = Math.max(1, (list.size() + pageSize - 1) / pageSize);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNo", pageNo);
-        page.put("pageSize", pageSize);
-        page.put("totalPage", totalPage);
-        page.put("totalPages", totalPage);
-        page.put("totalCount", list.size());
-        int from = Math.min(list.size(), (pageNo - 1) * pageSize);
-        page.put("pageRecordList", new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize))));
-        return page;
-    }
-
-    private static int parse(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

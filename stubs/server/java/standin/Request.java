@@ -157,6 +157,11 @@ public class Request {
         }
     }
 
+    /** Null, empty or only blanks. */
+    public static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
     public static String decode(String value) {
         try {
             return value == null ? null : URLDecoder.decode(value, "UTF-8");

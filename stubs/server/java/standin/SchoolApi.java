@@ -1,28 +1,22 @@
 /*
  * Stand-in server (test code): the class circle on class.campus.example - a teacher's classes,
  * the class feed, albums and their photos, class logs, who may see them and the authorities of
- * a class's users - and the image files served back on images.example, album-images.example and
- * files.example. Its state is made fresh from seed.json ("albums", "logs", "authorities").
+ * a class's users - and the photo files served back on images.example and album-images.example.
+ * Its state is made fresh from seed.json ("albums", "logs", "authorities").
  */
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class SchoolApi {
     private static final String HOST = "class.campus.example";
@@ -84,8 +78,6 @@ public class SchoolApi {
         server.route("POST", HOST + "/api/authoritys", api::grant);
         server.route("GET", "images.example/{id}", api::file);
         server.route("GET", "album-images.example/{id}", api::file);
-        server.route("GET", "images.example/header/{uid}", api::avatar);
-        server.route("GET", "files.example/header/{uid}", api::avatar);
     }
 
     /**
@@ -153,9 +145,9 @@ public class SchoolApi {
                 photo.photoId = p.getAsJsonObject().get("id").getAsString();
                 photo.photoDescribe = Seed.str(p.getAsJsonObject(), "describe");
                 photo.albumId = album.id;
-                photo.submitDate = time(Seed.str(p.getAsJsonObject(), "date"));
+                photo.submitDate = Seed.time(Seed.str(p.getAsJsonObject(), "date"));
                 photos.add(photo);
-                files.put(photo.photoId, png(new Color(Integer.parseInt(Seed.str(p.getAsJsonObject(), "color"), 16))));
+                files.put(photo.photoId, Response.png(Integer.parseInt(Seed.str(p.getAsJsonObject(), "color"), 16)));
                 dynamic.albumPhotos.add(photo);
             }
             albumChanged(album);
@@ -165,7 +157,7 @@ public class SchoolApi {
             Log log = newLog(Seed.str(o, "classOu"), Seed.str(o, "uploader"), Seed.str(o, "title"),
                     Seed.str(o, "content"), Seed.str(o, "textContent"), Seed.str(o, "dailyType"), Seed.str(o, "authority"));
             log.id = Seed.str(o, "id");
-            log.createDate = time(Seed.str(o, "date"));
+            log.createDate = Seed.time(Seed.str(o, "date"));
             logs.remove(log);
             logs.add(log);
             logDynamic(log).createTime = Seed.str(o, "date");
@@ -209,7 +201,7 @@ public class SchoolApi {
                 list.add(d);
             }
         }
-        Map<String, Object> pager = page(list, request.header("pageNo"), request.header("pageSize"));
+        Map<String, Object> pager = Response.page(list, request.header("pageNo"), request.header("pageSize"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("dynamics", pager.remove("pageRecordList"));
         data.put("pager", pager);
@@ -223,7 +215,7 @@ public class SchoolApi {
                 list.add(a);
             }
         }
-        return Response.ok(page(list, request.header("pageNo"), request.header("pageSize")));
+        return Response.ok(Response.page(list, request.header("pageNo"), request.header("pageSize")));
     }
 
     private synchronized Response photos(Request request) {
@@ -233,7 +225,7 @@ public class SchoolApi {
                 list.add(p);
             }
         }
-        return Response.ok(page(list, request.header("pageNo"), request.header("pageSize")));
+        return Response.ok(Response.page(list, request.header("pageNo"), request.header("pageSize")));
     }
 
     private synchronized Response addAlbum(Request request) {
@@ -308,7 +300,7 @@ public class SchoolApi {
                 list.add(l);
             }
         }
-        return Response.ok(page(list, request.header("currentPage"), request.header("num")));
+        return Response.ok(Response.page(list, request.header("currentPage"), request.header("num")));
     }
 
     private synchronized Response log(Request request) {
@@ -369,7 +361,7 @@ public class SchoolApi {
             String type = Seed.str(u, "type");
             if ("student".equals(type) && ou.equals(Seed.str(u, "class"))) {
                 students.add(authUser(ou, u));
-            } else if ("teacher".equals(type) && contains(u, "classes", ou)) {
+            } else if ("teacher".equals(type) && Seed.array(u, "classes").contains(new JsonPrimitive(ou))) {
                 teachers.add(authUser(ou, u));
             } else if ("family".equals(type)) {
                 for (JsonElement child : u.getAsJsonArray("children")) {
@@ -409,11 +401,6 @@ public class SchoolApi {
         return data == null ? Response.status(404, "no such image") : Response.bytes("image/png", data);
     }
 
-    private Response avatar(Request request) throws IOException {
-        return seed.user(request.pathParam("uid")) == null ? Response.status(404, "no such user")
-                : Response.bytes("image/png", png(new Color(0x4A90D9)));
-    }
-
     private Map<String, Object> authUser(String ou, JsonObject user) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", Seed.str(user, "uid"));
@@ -436,21 +423,6 @@ public class SchoolApi {
             return "teacher".equals(type) || "family".equals(type);
         }
         return true;
-    }
-
-    /** One page of the list, with the page fields under all the names the app reads. */
-    private static Map<String, Object> page(List<?> list, String pageNo, String pageSize) {
-        int no = Math.max(1, Integer.parseInt(pageNo));
-        long size = Long.parseLong(pageSize);
-        int total = (int) Math.max(1, (list.size() + size - 1) / size);
-        int from = (int) Math.min(list.size(), (no - 1) * size);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNo", no);
-        page.put("currentPage", no);
-        page.put("totalPages", total);
-        page.put("totalPage", total);
-        page.put("pageRecordList", new ArrayList<>(list.subList(from, (int) Math.min(list.size(), from + size))));
-        return page;
     }
 
     private Album album(String id) {
@@ -493,7 +465,7 @@ public class SchoolApi {
         Dynamic d = new Dynamic();
         d.id = id;
         d.sourceType = type;
-        d.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        d.createTime = Seed.date(System.currentTimeMillis());
         d.operator = uid;
         d.operatorName = Seed.str(seed.user(uid), "cn");
         d.title = title;
@@ -527,41 +499,5 @@ public class SchoolApi {
 
     private static String digest(String text) {
         return text == null || text.length() <= 60 ? text : text.substring(0, 60);
-    }
-
-    private static boolean contains(JsonObject o, String key, String value) {
-        if (o.has(key)) {
-            for (JsonElement e : o.getAsJsonArray(key)) {
-                if (e.getAsString().equals(value)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static long time(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(date, e);
-        }
-    }
-
-    /** A small solid PNG of one colour. */
-    static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -6,8 +6,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,14 +18,12 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
-    /** Answers one call; returns null when the route does not take it after all. */
+    /** Answers one call. */
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
 
     private static StandInServer instance;
-
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
@@ -105,10 +101,7 @@ public class StandInServer {
         }
         for (Route route : copy) {
             if (route.matches(request)) {
-                Response response = route.handler.handle(request);
-                if (response != null) {
-                    return response;
-                }
+                return route.handler.handle(request);
             }
         }
         return null;

@@ -1,8 +1,6 @@
+/* Stand-in for the IM SDK's callback (the SDK can't be had here): the members the app calls. */
 package com.easemob;
 
-/**
- * Stand-in for the IM SDK's callback (the SDK can't be had here): the members the app calls.
- */
 public interface EMCallBack {
     void onSuccess();
 

@@ -26,17 +26,11 @@ public class LoginInfoKeeper {
         pref(context).edit().putString(LOGIN, JsonUtils.toJsonString(loginInfo)).commit();
     }
 
-    public static LoginModel readUserInfo(Context context) {
-        if (context == null)
-            return null;
-        return JsonUtils.readJson2Entity(pref(context).getString(LOGIN, ""), LoginModel.class);
-    }
-
     /**
      * The access token of the last accepted login, for the calls that send a token header.
      */
     public static String readToken(Context context) {
-        LoginModel login = readUserInfo(context);
+        LoginModel login = JsonUtils.readJson2Entity(pref(context).getString(LOGIN, ""), LoginModel.class);
         return login == null || login.getAccess_token() == null ? "" : login.getAccess_token();
     }
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the IM SDK's chat manager (the IM service, a sign-in service, can't be had here).
+ * The sign-in is accepted without a chat server, and logout has nothing to end; files are fetched
+ * over plain HTTP.
+ */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -9,11 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/**
- * Stand-in for the IM SDK's chat manager (the IM service, a sign-in service, can't be had here).
- * The sign-in is accepted without a chat server, and logout has nothing to end; files are fetched
- * over plain HTTP.
- */
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
 

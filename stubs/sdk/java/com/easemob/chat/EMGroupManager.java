@@ -1,8 +1,6 @@
+/* Stand-in for the IM SDK's group manager (no chat server here): there are no groups to load. */
 package com.easemob.chat;
 
-/**
- * Stand-in for the IM SDK's group manager (no chat server here): there are no groups to load.
- */
 public class EMGroupManager {
     private static final EMGroupManager instance = new EMGroupManager();
 

@@ -1,11 +1,9 @@
+/* Stand-in for the IM SDK's file message body: where a chat file lies on the server and locally. */
 package com.easemob.chat;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for the IM SDK's file message body: where a chat file lies on the server and locally.
- */
 public class FileMessageBody implements Parcelable {
     private final String remoteUrl;
     private final String localUrl;

@@ -1,3 +1,4 @@
+/* Stand-in for the IM SDK's file helper: opens a file with the app the system offers for its type. */
 package com.easemob.util;
 
 import android.app.Activity;
@@ -7,9 +8,6 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-/**
- * Stand-in for the IM SDK's file helper: opens a file with the app the system offers for its type.
- */
 public class FileUtils {
     public static void openFile(File file, Activity activity) {
         String name = file.getName();

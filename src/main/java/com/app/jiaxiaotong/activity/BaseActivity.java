@@ -1,7 +1,5 @@
 package com.app.jiaxiaotong.activity;
 
-import android.os.Bundle;
-
 import com.obraro.common.activity.BaseActionBarActivity;
 import com.obraro.common.dialog.LoadingDialog;
 
@@ -13,11 +11,6 @@ public class BaseActivity extends BaseActionBarActivity {
     private LoadingDialog loadDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     protected void initView() {
     }
 
@@ -26,9 +19,6 @@ public class BaseActivity extends BaseActionBarActivity {
     }
 
     public void showLoadDialog(String text) {
-        if (isFinishing()) {
-            return;
-        }
         if (loadDialog == null) {
             loadDialog = new LoadingDialog(this);
         }
@@ -42,11 +32,7 @@ public class BaseActivity extends BaseActionBarActivity {
 
     public void dismissLoadDialog() {
         if (loadDialog != null && loadDialog.isShowing()) {
-            try {
-                loadDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // 窗口已销毁
-            }
+            loadDialog.dismiss();
         }
     }
 

@@ -49,6 +49,6 @@ public class MyHXSDKHelper {
     }
 
     public boolean isLogined() {
-        return appContext != null && !TextUtils.isEmpty(pref().getString(HX_ID, null));
+        return !TextUtils.isEmpty(pref().getString(HX_ID, null));
     }
 }

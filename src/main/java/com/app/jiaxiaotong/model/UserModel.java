@@ -19,10 +19,6 @@ public class UserModel extends BaseModel {
         return cn;
     }
 
-    public void setCn(String cn) {
-        this.cn = cn;
-    }
-
     public String getType() {
         return type;
     }

@@ -16,9 +16,6 @@ public class GetFirstLetter {
      * 汉字转为小写无声调拼音，音节相连；其他字符原样保留
      */
     public static String cn2py(String chinese) {
-        if (chinese == null) {
-            return "";
-        }
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

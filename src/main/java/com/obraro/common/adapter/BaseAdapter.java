@@ -28,7 +28,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return mObjects == null || position < 0 || position >= mObjects.size() ? null : mObjects.get(position);
+        return mObjects.get(position);
     }
 
     @Override

@@ -34,7 +34,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final float OFFSET_RADIO = 1.8f;
 
     private IXListViewListener mListViewListener;
-    private OnScrollListener mScrollListener;
 
     private View mHeaderContent;
     private ImageView mHeaderArrow;
@@ -67,13 +66,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         initView(context);
     }
 
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initView(context);
-    }
-
     private void initView(Context context) {
-        super.setOnScrollListener(this);
+        setOnScrollListener(this);
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeaderHeight = context.getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
 
@@ -112,11 +106,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setXListViewListener(IXListViewListener listener) {
         mListViewListener = listener;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
     }
 
     public void setPullRefreshEnable(boolean enable) {
@@ -218,16 +207,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollState == SCROLL_STATE_IDLE && isAtEnd()) {
             startLoadMore();
         }
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
     }
 
     private boolean isAtEnd() {

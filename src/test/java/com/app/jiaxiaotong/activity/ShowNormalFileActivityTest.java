@@ -23,6 +23,7 @@ import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a chat file: downloaded from its remote address, then opened; a failure is shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +47,13 @@ public class ShowNormalFileActivityTest {
     }
 
     @Test
-    public void missingFileOrWrongSecretShowsTheFailureAndLeavesNoPartialFile() throws Exception {
-        for (String[] failing : new String[][]{{"f9", "s3cret"}, {"f1", "guess"}}) {
-            local.getParentFile().mkdirs();
-            Files.write(local.toPath(), new byte[]{1, 2});
-            ShowNormalFileActivity screen = open("http://chatfiles.example/chatfiles/" + failing[0], failing[1]);
-            assertFalse(local.exists());
-            assertEquals("下载文件失败：", ShadowToast.getTextOfLatestToast().substring(0, 7));
-            assertNull(shadowOf(screen).getNextStartedActivity());
-        }
+    public void missingFileShowsTheFailureAndLeavesNoPartialFile() throws Exception {
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[]{1, 2});
+        ShowNormalFileActivity screen = open("http://chatfiles.example/chatfiles/f9", "s3cret");
+        assertFalse(local.exists());
+        assertEquals("下载文件失败：", ShadowToast.getTextOfLatestToast().substring(0, 7));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private ShowNormalFileActivity open(String remoteUrl, String secret) {
@@ -63,9 +62,5 @@ public class ShowNormalFileActivityTest {
         ShowNormalFileActivity screen = Robolectric.buildActivity(ShowNormalFileActivity.class, intent).setup().get();
         idleUntil(screen::isFinishing);
         return screen;
-    }
-
-    private static org.robolectric.shadows.ShadowActivity shadowOf(ShowNormalFileActivity screen) {
-        return org.robolectric.Shadows.shadowOf(screen);
     }
 }

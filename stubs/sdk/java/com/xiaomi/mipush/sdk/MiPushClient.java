@@ -1,3 +1,4 @@
+/* Stand-in for the push SDK's client (the push service can't be had here): keeps the aliases set. */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the push SDK's client (the push service can't be had here): keeps the aliases set.
- */
 public class MiPushClient {
     private static final List<String> aliases = new ArrayList<String>();
 

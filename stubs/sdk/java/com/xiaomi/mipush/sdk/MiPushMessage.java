@@ -1,8 +1,6 @@
+/* Stand-in for the push SDK's message: what a push carries. */
 package com.xiaomi.mipush.sdk;
 
-/**
- * Stand-in for the push SDK's message: what a push carries.
- */
 public class MiPushMessage {
     private String messageId;
     private String title;

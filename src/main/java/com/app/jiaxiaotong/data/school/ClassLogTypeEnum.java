@@ -1,7 +1,7 @@
 package com.app.jiaxiaotong.data.school;
 
 /**
- * 佳校通-班级日志类型枚举
+ * 班级日志类型枚举
  */
 public enum ClassLogTypeEnum {
 	CLASS_ACTIVITY("classActivity","班级活动"),

@@ -1,7 +1,7 @@
 package com.app.jiaxiaotong.data.school;
 
 /**
- * 佳校通-班级相册、班级日志谁可以看枚举
+ * 班级相册、班级日志谁可以看枚举
  */
 public enum ClassSeeJournalEnum {
 	OTHER_ALL("all","所有人可见"),

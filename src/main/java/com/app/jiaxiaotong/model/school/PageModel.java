@@ -30,8 +30,4 @@ public class PageModel extends BaseModel {
     public int getTotalPage() {
         return totalPage;
     }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
 }

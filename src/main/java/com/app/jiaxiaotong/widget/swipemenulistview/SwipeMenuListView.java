@@ -34,11 +34,6 @@ public class SwipeMenuListView extends XListView {
     private boolean mSwiping;
     private MenuRow mTouchRow, mOpenRow;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -44,7 +44,6 @@ public class ImageInfo implements Parcelable, Serializable {
 		bigPath = in.readString();
 		bucketDisplayName = in.readString();
 		check = in.readByte() != 0;
-		bitmap = in.readParcelable(Bitmap.class.getClassLoader());
 	}
 
 	public static final Creator<ImageInfo> CREATOR = new Creator<ImageInfo>() {
@@ -71,7 +70,6 @@ public class ImageInfo implements Parcelable, Serializable {
 		dest.writeString(bigPath);
 		dest.writeString(bucketDisplayName);
 		dest.writeByte((byte) (check ? 1 : 0));
-		dest.writeParcelable(bitmap, flags);
 	}
 
 	public int getId() {

@@ -101,7 +101,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     /**
      * The zoom the user chose, 1 when the picture just fits.
      */
-    public float getScale() {
+    private float getScale() {
         mSuppMatrix.getValues(mValues);
         return mValues[Matrix.MSCALE_X];
     }
@@ -109,7 +109,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     /**
      * Where the picture stands in the view, or null without a picture.
      */
-    public RectF getDisplayRect() {
+    private RectF getDisplayRect() {
         Drawable drawable = mImageView.getDrawable();
         if (drawable == null) {
             return null;

@@ -1,7 +1,6 @@
 package com.app.jiaxiaotong.activity.announcement;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -64,6 +64,17 @@ public class AnnouncementSendTest {
         return level;
     }
 
+    /** Picks the kind of receivers (0 class families, 1 teachers) and waits for the picker's list. */
+    private static <T extends AnnouncementObjectActivity> T receivers(AnnouncementSendActivity send, int kind, Class<T> type) {
+        send.findViewById(R.id.announcement_object_layout).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.choice_list);
+        choices.performItemClick(null, kind, choices.getItemIdAtPosition(kind));
+        T picker = next(send, type);
+        ExpandableListView groups = picker.findViewById(R.id.announcement_object_list);
+        idleUntil(() -> groups.getExpandableListAdapter() != null);
+        return picker;
+    }
+
     private static Map<String, String> chosen(Activity picker) {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return new TreeMap<>((Map<String, String>) shadowOf(picker).getResultIntent().getSerializableExtra("model_list"));
@@ -88,13 +99,8 @@ public class AnnouncementSendTest {
         chooseLevel(send, 1);
         assertEquals("紧急", text(send, R.id.announcement_level_choice));
 
-        send.findViewById(R.id.announcement_object_layout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView choices = dialog.findViewById(R.id.choice_list);
-        choices.performItemClick(null, 0, choices.getItemIdAtPosition(0));
-        AnnouncementObjectClassActivity classes = next(send, AnnouncementObjectClassActivity.class);
+        AnnouncementObjectClassActivity classes = receivers(send, 0, AnnouncementObjectClassActivity.class);
         ExpandableListView groups = classes.findViewById(R.id.announcement_object_list);
-        idleUntil(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertEquals("一年级1班", text(adapter.getGroupView(0, false, null, groups), R.id.group_name_text));
@@ -145,6 +151,17 @@ public class AnnouncementSendTest {
         RecyclerView levels = level.findViewById(R.id.announcement_level_recycler);
         assertEquals(View.INVISIBLE, levels.getChildAt(0).findViewById(R.id.level_choice_icon_image).getVisibility());
         assertEquals(View.VISIBLE, levels.getChildAt(1).findViewById(R.id.level_choice_icon_image).getVisibility());
+    }
+
+    @Test
+    public void teachersAreTickedOneByOne() {
+        AnnouncementSendActivity send = Robolectric.buildActivity(AnnouncementSendActivity.class).setup().get();
+        AnnouncementObjectTeacherActivity teachers = receivers(send, 1, AnnouncementObjectTeacherActivity.class);
+        ExpandableListView groups = teachers.findViewById(R.id.announcement_object_list);
+        groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups).performClick();
+        confirm(teachers);
+        assertEquals(Collections.singletonMap("teacher2", "张老师"), chosen(teachers));
+        assertEquals("teacher", shadowOf(teachers).getResultIntent().getStringExtra("identity"));
     }
 
     @Test

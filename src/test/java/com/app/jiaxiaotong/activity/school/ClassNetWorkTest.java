@@ -56,7 +56,6 @@ public class ClassNetWorkTest {
         XListView list = feed.findViewById(R.id.class_network_list);
         idleUntil(() -> rows(list) == 20);
         assertEquals("一年级1班", text(feed, R.id.left_choice));
-        assertEquals(20, rows(list));
         feed.onLoadMore();
         idleUntil(() -> rows(list) == 23);
 

@@ -66,6 +66,8 @@ public class AlbumActivityTest {
         assertEquals(create.getString(R.string.success_add), ShadowToast.getTextOfLatestToast());
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("毕业照", name(albums, 0));
+        // who may see: everyone, unless chosen
+        assertEquals("all", ((AlbumModel) grid.getAdapter().getItem(0)).getRole());
     }
 
     @Test
