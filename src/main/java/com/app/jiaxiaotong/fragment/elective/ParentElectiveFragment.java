@@ -116,17 +116,15 @@ public class ParentElectiveFragment extends ElectiveFragment implements View.OnC
     }
 
     /**
-     * The filter is built once, on the first search, with the list and adapter of that moment. A
-     * later page-1 load that replaces mElectives is not handed to it here.
+     * The filter is built on each search with the list and adapter of that moment, so a page-1
+     * load that replaced mElectives is searched too.
      */
     public void onSearch(String search) {
-        if (searchFilter == null) {
-            // The filter needs an adapter, so one is created if the list has not been shown yet.
-            if (adapter == null) {
-                showAdapter();
-            }
-            searchFilter = new ElectiveSearchFilter(mElectives, adapter);
+        // The filter needs an adapter, so one is created if the list has not been shown yet.
+        if (adapter == null) {
+            showAdapter();
         }
+        searchFilter = new ElectiveSearchFilter(mElectives, adapter);
         searchFilter.filter(search);
     }
 

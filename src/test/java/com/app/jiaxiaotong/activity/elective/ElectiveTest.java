@@ -107,6 +107,13 @@ public class ElectiveTest {
         clear.performClick();
         idleUntil(() -> rows(list) == 5);
         assertEquals(View.INVISIBLE, clear.getVisibility());
+
+        // a course that came with a refresh is searched too
+        ElectiveApi.addCourses("c1", 1);
+        activity.leftFragment.onRefresh();
+        idleUntil(() -> rows(list) == 6);
+        query.setText("书法");
+        idleUntil(() -> rows(list) == 2);
     }
 
     @Test
