@@ -146,6 +146,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(int id, ContactModel model) {
                 if (model == null || model.getData() == null) {
+                    showToast(getString(R.string.contacts_load_fail));
                     return;
                 }
                 final List<ContactModel> classes = model.getData();
@@ -172,7 +173,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                showToast(errMsg);
+                showToast(getString(R.string.contacts_load_fail));
             }
         });
     }
@@ -181,7 +182,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onSuccess(int id, ContactModel model) {
             if (model == null || model.getData() == null) {
-                showToast(model == null ? null : model.getMessage());
+                showToast(getString(R.string.contacts_load_fail));
                 return;
             }
             // 按姓名拼音首字母分组
@@ -204,7 +205,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onError(int errCode, String errMsg) {
-            showToast(errMsg);
+            showToast(getString(R.string.contacts_load_fail));
         }
     }
 }

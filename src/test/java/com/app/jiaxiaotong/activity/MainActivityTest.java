@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,6 +97,16 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(entries(main).contains("切换孩子"));
         assertEquals(View.GONE, main.findViewById(R.id.main_child_name).getVisibility());
+    }
+
+    @Test
+    public void opensOfflineWithNothingCachedAndSaysTheContactsFailed() {
+        AppTestSupport.loginAs("family1");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String failed = main.getString(R.string.contacts_load_fail);
+        AppTestSupport.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) main.findViewById(R.id.main_contact_list)).getAdapter().getCount());
     }
 
     @Test

@@ -1,18 +1,28 @@
 package com.app.jiaxiaotong.activity.school;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.app.jiaxiaotong.R;
+import com.app.jiaxiaotong.activity.school.journal.SeeJournalActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.app.jiaxiaotong.AppTestSupport.backTo;
 import static com.app.jiaxiaotong.AppTestSupport.idleUntil;
+import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.rows;
+import static com.app.jiaxiaotong.AppTestSupport.tapRow;
+import static com.app.jiaxiaotong.AppTestSupport.text;
+import static org.junit.Assert.assertEquals;
 
-/** What the class circle's tests share: the feed, its class popup and the confirm dialog. */
+/**
+ * What the class circle's tests share: the feed, its class popup, who may see and the confirm
+ * dialog.
+ */
 public final class SchoolTestSupport {
 
     private SchoolTestSupport() {
@@ -31,6 +41,15 @@ public final class SchoolTestSupport {
         PopupWindow popup = ReflectionHelpers.getField(feed, "popup");
         ListView choices = popup.getContentView().findViewById(R.id.string_choice_list);
         choices.performItemClick(null, index, index);
+    }
+
+    /** On an album or log edit screen, chooses that only teachers may see it. */
+    public static void onlyTeachersMaySee(Activity edit) {
+        edit.findViewById(R.id.setting_auth_layout).performClick();
+        SeeJournalActivity see = next(edit, SeeJournalActivity.class);
+        tapRow(see.findViewById(R.id.journal_list), 1);
+        backTo(edit, see);
+        assertEquals("仅老师可见", text(edit, R.id.auth_name));
     }
 
     /** Taps the confirm button of the dialog shown last. */

@@ -77,7 +77,8 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * Also called again after the cover or role changes, to redraw the screen.
+	 * Runs once, from onCreate. A picked cover or role redraws only its own view, so a typed name
+	 * and remark stay.
 	 */
 	private void setData() {
 		if(album != null) {
@@ -105,7 +106,8 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 				AlbumPhotoModel albumPhotoModel = (AlbumPhotoModel) data.getSerializableExtra("model");
 				if(albumPhotoModel != null) {
 					album.setCover(albumPhotoModel.getPhotoId());
-					setData();
+					ImageLoad.getInstance(this).loadForFail(String.format("http://album-images.example/%s", 
+							album.getCover()), albumCoverImage, R.drawable.default_fail_image);
 				}
 			}
 		} else if(requestCode == REQUEST_JOURNAL && resultCode == RESULT_OK ) {
@@ -118,7 +120,7 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 					if(album != null) {
 						album.setRole(role);
 					}
-					setData();
+					authNameText.setText(ClassSeeJournalEnum.getValue(role));
 				}
 			}
 		}

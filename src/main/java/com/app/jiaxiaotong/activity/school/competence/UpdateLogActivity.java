@@ -84,9 +84,8 @@ public abstract class UpdateLogActivity extends ClassBaseActivity implements Vie
 	}
 
 	private void setData() {
-		// When a model exists, its authority and type overwrite mRole and dailyType. That is why
-		// onActivityResult writes a picked value into mLog before calling this; otherwise the pick
-		// would be reverted.
+		// Runs once, from onCreate. When a model exists, its authority and type set mRole and
+		// dailyType. A pick in onActivityResult redraws only its own text, so what is typed stays.
 		if (mLog != null) {
 			logTitleEdit.setText(mLog.getTitle());
 			if (!TextUtils.isEmpty(mLog.getContent())) {
@@ -132,7 +131,7 @@ public abstract class UpdateLogActivity extends ClassBaseActivity implements Vie
 					if (mLog != null) {
 						mLog.setAuthority(role);
 					}
-					setData();
+					authNameText.setText(ClassSeeJournalEnum.getValue(role));
 				}
 			}
 		} else if (requestCode == REQUEST_CLASSIFY && resultCode == RESULT_OK) {
@@ -143,7 +142,7 @@ public abstract class UpdateLogActivity extends ClassBaseActivity implements Vie
 					if (mLog != null) {
 						mLog.setDailyType(type);
 					}
-					setData();
+					logClassifyText.setText(ClassLogTypeEnum.getValue(type));
 				}
 			}
 		}

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
-import com.app.jiaxiaotong.activity.school.journal.SeeJournalActivity;
 import com.app.jiaxiaotong.model.school.AlbumModel;
 import com.app.jiaxiaotong.model.school.AlbumPhotoModel;
 import com.obraro.common.widget.CircleIndicatorViewPager;
@@ -32,9 +31,9 @@ import static com.app.jiaxiaotong.AppTestSupport.loginAs;
 import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.rowView;
 import static com.app.jiaxiaotong.AppTestSupport.server;
-import static com.app.jiaxiaotong.AppTestSupport.tapRow;
 import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.onlyTeachersMaySee;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbum;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
@@ -106,19 +105,16 @@ public class AlbumDetailActivityTest {
         detail.findViewById(R.id.title_right_sure_tv).performClick();
         EditAlbumActivity edit = next(detail, EditAlbumActivity.class);
         assertEquals("春游相册", text(edit, R.id.album_name));
-        edit.findViewById(R.id.setting_auth_layout).performClick();
-        SeeJournalActivity see = next(edit, SeeJournalActivity.class);
-        tapRow(see.findViewById(R.id.journal_list), 1);
-        backTo(edit, see);
-        assertEquals("仅老师可见", text(edit, R.id.auth_name));
+        // what is typed first stays when a choice comes back
+        ((EditText) edit.findViewById(R.id.album_name)).setText("秋游");
+        ((EditText) edit.findViewById(R.id.album_remark)).setText("去郊外");
+        onlyTeachersMaySee(edit);
 
         edit.findViewById(R.id.setting_cover_layout).performClick();
         ChoiceCoverActivity cover = next(edit, ChoiceCoverActivity.class);
         idleUntil(() -> photos(cover) == 2);
         tapPhoto(cover, 1, 0);
         backTo(edit, cover);
-        ((EditText) edit.findViewById(R.id.album_name)).setText("秋游");
-        ((EditText) edit.findViewById(R.id.album_remark)).setText("去郊外");
         edit.findViewById(R.id.title_right_sure_tv).performClick();
         backTo(detail, edit);
         assertEquals(edit.getString(R.string.success_edit), ShadowToast.getTextOfLatestToast());

@@ -30,6 +30,7 @@ import static com.app.jiaxiaotong.AppTestSupport.tapRow;
 import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.onlyTeachersMaySee;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,17 +144,26 @@ public class LogActivityTest {
         EditLogActivity edit = next(settings, EditLogActivity.class);
         EditText title = edit.findViewById(R.id.log_title);
         assertEquals("春游通知", title.getText().toString());
+        // what is typed first stays when who may see and the kind come back
         title.setText("春游改期");
+        ((EditText) edit.findViewById(R.id.log_content)).setText("春游改到下周");
+        onlyTeachersMaySee(edit);
+        edit.findViewById(R.id.choice_classify_layout).performClick();
+        ChoiceClassifyActivity classify = next(edit, ChoiceClassifyActivity.class);
+        tapRow(classify.findViewById(R.id.classify_list), 0);
+        backTo(edit, classify);
         edit.findViewById(R.id.title_right_sure_tv).performClick();
         backTo(settings, edit);
         assertEquals(edit.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
         backTo(detail, settings);
-        assertEquals("【班级通知】春游改期", text(detail, R.id.log_title));
+        assertEquals("【班级活动】春游改期", text(detail, R.id.log_title));
         detail.finish();
         backTo(logs, detail);
-        assertEquals("【班级通知】春游改期", row(logs, 0));
+        assertEquals("【班级活动】春游改期", row(logs, 0));
 
+        // the server holds the new text
         detail = openLog(logs, 0);
+        assertEquals("春游改到下周", text(detail, R.id.log_des).trim());
         detail.findViewById(R.id.title_right_sure_tv).performClick();
         settings = next(detail, LogSettingActivity.class);
         settings.findViewById(R.id.del_log).performClick();
