@@ -86,17 +86,20 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 			albumRemarkEdit.setText(album.getDescribe());
 			authNameText.setText(ClassSeeJournalEnum.getValue(album.getRole()));
 			mRole = album.getRole();
-			// The cover URL is built from the album's cover photo id.
-			ImageLoad.getInstance(this).loadForFail(String.format("http://album-images.example/%s", 
-					album.getCover()), albumCoverImage, R.drawable.default_fail_image);
+			loadCover();
 		} else {
-			// The default applies only while mRole is empty, so a role picked earlier is not reset
-			// when setData() runs again.
+			// A new album defaults to visibility OTHER_ALL.
 			if(TextUtils.isEmpty(mRole)) {
 				mRole = ClassSeeJournalEnum.OTHER_ALL.getKey();
 			}
 			authNameText.setText(ClassSeeJournalEnum.getValue(mRole));
 		}
+	}
+
+	private void loadCover() {
+		// The cover URL is built from the album's cover photo id.
+		ImageLoad.getInstance(this).loadForFail(String.format("http://album-images.example/%s", 
+				album.getCover()), albumCoverImage, R.drawable.default_fail_image);
 	}
 	
 	@Override
@@ -106,8 +109,7 @@ public class EditAlbumActivity extends ClassBaseActivity implements View.OnClick
 				AlbumPhotoModel albumPhotoModel = (AlbumPhotoModel) data.getSerializableExtra("model");
 				if(albumPhotoModel != null) {
 					album.setCover(albumPhotoModel.getPhotoId());
-					ImageLoad.getInstance(this).loadForFail(String.format("http://album-images.example/%s", 
-							album.getCover()), albumCoverImage, R.drawable.default_fail_image);
+					loadCover();
 				}
 			}
 		} else if(requestCode == REQUEST_JOURNAL && resultCode == RESULT_OK ) {
