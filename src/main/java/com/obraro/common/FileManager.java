@@ -127,8 +127,8 @@ public class FileManager {
             String path = null;
             ArrayList<String> devMountList = getDevMountList();
             if (null != devMountList) {
-                // Every entry is probed. A writable directory that fails the probe resets path to
-                // null, so only the last entry's outcome counts.
+                // Entries are probed in order until one passes; a writable directory that fails
+                // the probe resets path to null.
                 for (String devMount : devMountList) {
                     File file = new File(devMount);
                     if (file.isDirectory() && file.canWrite()) {
@@ -140,6 +140,7 @@ public class FileManager {
                         if (testWritable.mkdirs()) {
                             // The probe folder is removed at once and leaves nothing behind.
                             testWritable.delete();
+                            break;
                         } else {
                             path = null;
                         }

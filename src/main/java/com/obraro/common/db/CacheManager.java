@@ -108,10 +108,10 @@ public class CacheManager implements DBOperation<CacheModel> {
 
     public synchronized CacheModel queryByUrl(String url) {
         CacheModel cacheModel = null;
-        mOpenCounter.incrementAndGet();
-        SQLiteDatabase mDatabase = mDBOpenHelper.getWritableDatabase();
-        // A null or empty url returns null without running a query.
+        // A null or empty url returns null without opening the database.
         if (!TextUtils.isEmpty(url)) {
+            mOpenCounter.incrementAndGet();
+            SQLiteDatabase mDatabase = mDBOpenHelper.getWritableDatabase();
             try {
                 if (mDatabase.isOpen()) {
                     Cursor cacheCursor = mDatabase

@@ -114,10 +114,12 @@ public class OkHttpUtils<T> implements Callback,ProgressListener,Property{
 
         Request request = builder.build();
 
+        OkHttpClient client = mOkHttpClient;
         if (isDownProgress) {
-            // The interceptor is added to the client itself, so it stays for later calls made on
-            // the same client. It wraps each response body so reads report to onProgress.
-            mOkHttpClient.networkInterceptors().add(new Interceptor() {
+            // The interceptor is added to a copy of the client, so it stays off later calls made
+            // on the same client. It wraps each response body so reads report to onProgress.
+            client = mOkHttpClient.clone();
+            client.networkInterceptors().add(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Response orginalResponse = chain.proceed(chain.request());
@@ -129,7 +131,7 @@ public class OkHttpUtils<T> implements Callback,ProgressListener,Property{
             });
         }
         //等待请求回调
-        Call call = mOkHttpClient.newCall(request);
+        Call call = client.newCall(request);
 
         // Returns at once. onFailure or onResponse is called later on an OkHttp thread.
         call.enqueue(this);
@@ -243,8 +245,8 @@ public class OkHttpUtils<T> implements Callback,ProgressListener,Property{
     @Override
     public void onProgress(final long readLength, final long contentLength, final boolean done) {
         // At most one progress update per 1000 ms. Because times starts at 0, the first update
-        // always passes. A done=true update arriving within a second of the last one is dropped.
-        if(System.currentTimeMillis() - times  > 1000){
+        // always passes. A done=true update always passes.
+        if(done || System.currentTimeMillis() - times  > 1000){
             sendProgress(readLength, contentLength, done);
             times = System.currentTimeMillis();
         }

@@ -128,6 +128,7 @@ public class DownLoadNewVersionService extends Service {
         //确保不重复下载
         if (!isDowning) {
             isDowning = true;
+            isError = false;
             //显示通知
             showNotification(0);
             VersionModel versionModel = VersionInfoKeeper.readUserInfo(DownLoadNewVersionService.this);
@@ -158,8 +159,10 @@ public class DownLoadNewVersionService extends Service {
 
                 @Override
                 public void onProgress(long bytesRead, long contentLength, boolean isDone) {
-                    progress = (int) ((bytesRead * 100) / contentLength);
-                    updateNotification(progress);
+                    if (contentLength > 0) {
+                        progress = (int) ((bytesRead * 100) / contentLength);
+                        updateNotification(progress);
+                    }
                 }
             });
         }

@@ -2,11 +2,14 @@ package com.app.jiaxiaotong.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.app.jiaxiaotong.ChildrenInfoKeeper;
 import com.app.jiaxiaotong.R;
 import com.obraro.common.FileManager;
 import com.obraro.common.data.VersionController;
+import com.obraro.common.data.VersionInfoKeeper;
+import com.obraro.common.model.VersionModel;
 import com.obraro.common.service.DownLoadNewVersionService;
 import com.obraro.common.utils.VersionUtils;
 
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,5 +134,28 @@ public class MainActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(20480, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void updateThatTheServerLacksIsShownAsFailedAndLeavesNoFile() {
+        VersionController.getVersion(context);
+        AppTestSupport.idleUntil(() -> VersionUtils.isUpdateVersion(context));
+        VersionModel release = VersionInfoKeeper.readUserInfo(context);
+        release.setUrl("http://rs.vendor.example/api/updates/download/9");
+        VersionInfoKeeper.writeUserInfo(context, release);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileManager.init(context);
+
+        Robolectric.buildService(DownLoadNewVersionService.class, new Intent()).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Supplier<String> shown = () -> {
+            Notification notification = shadowOf(notifications).getNotification(1);
+            return notification == null ? null : ((TextView) notification.contentView.apply(context, new FrameLayout(context))
+                    .findViewById(com.obraro.common.R.id.progressTextView)).getText().toString();
+        };
+        AppTestSupport.idleUntil(() -> "下载失败!".equals(shown.get())
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("下载失败!", shown.get());
+        assertFalse(new File(FileManager.getOtherAppLocalPath(), context.getString(com.obraro.common.R.string.apk_name)).exists());
     }
 }

@@ -26,6 +26,11 @@ public class DownOkHttp extends OkHttpUtils {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
+            // Like OkHttpUtils, any status other than 200 is an error, and nothing is written.
+            if (response.code() != 200) {
+                sendError(response.code(), response.message());
+                return;
+            }
 
             File file = new File(filePath, fileName);
             if (!file.exists())file.createNewFile();

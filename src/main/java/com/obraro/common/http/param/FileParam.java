@@ -46,7 +46,7 @@ public class FileParam extends BaseParam {
                                 RequestBody.create(OkHttpUtils.MEDIA_TYPE_MARKDOWN, file));
                     }
                 } else if (obj != null) {
-                    multipartBuilder.addFormDataPart(key, (String) obj);
+                    multipartBuilder.addFormDataPart(key, String.valueOf(obj));
                 }
             }
             requestBody = multipartBuilder.build();
