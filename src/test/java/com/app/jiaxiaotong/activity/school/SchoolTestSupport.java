@@ -1,6 +1,9 @@
 package com.app.jiaxiaotong.activity.school;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -8,6 +11,7 @@ import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.activity.school.journal.SeeJournalActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,10 +22,11 @@ import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.tapRow;
 import static com.app.jiaxiaotong.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the class circle's tests share: the feed, its class popup, who may see and the confirm
- * dialog.
+ * What the class circle's tests share: the feed, its class popup, who may see, the confirm
+ * dialog and going offline.
  */
 public final class SchoolTestSupport {
 
@@ -55,5 +60,14 @@ public final class SchoolTestSupport {
     /** Taps the confirm button of the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.obraro.common.R.id.confirm_right_button).performClick();
+    }
+
+    /** Takes the phone off the network; run what it returns to bring it back. */
+    public static Runnable offline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return () -> shadowOf(network).setActiveNetworkInfo(online);
     }
 }

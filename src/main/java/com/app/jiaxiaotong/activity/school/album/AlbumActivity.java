@@ -17,6 +17,7 @@ import com.app.jiaxiaotong.model.school.album.AlbumResultModel;
 import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.widget.BaseActionBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class AlbumActivity extends ClassBaseActivity implements View.OnClickList
 
     private GridView mImageGrid;
 
-    private List<AlbumModel> mAlbums; // 相册列表
+    private List<AlbumModel> mAlbums = new ArrayList<AlbumModel>(); // 相册列表
 
     private AlbumAdapter mAdapter;
 
@@ -65,7 +66,7 @@ public class AlbumActivity extends ClassBaseActivity implements View.OnClickList
         }
         mTitleBar.setRightClick(this);
         mImageGrid.setOnItemClickListener(this);
-        // This binds the grid before the request returns, while mAlbums is still null. getAlbums()
+        // This binds the grid before the request returns, while mAlbums is still empty. getAlbums()
         // rebinds it with the loaded list.
         showAdapter();
         initData();

@@ -18,6 +18,7 @@ import com.app.jiaxiaotong.model.school.album.AlbumResultModel;
 import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.widget.BaseActionBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class ChoiceAlbumActivity extends ClassBaseActivity implements View.OnCli
 
     private String classOu;
 
-    private List<AlbumModel> albums; // 相册列表
+    private List<AlbumModel> albums = new ArrayList<AlbumModel>(); // 相册列表
 
     private ChoiceAlbumAdapter adapter;
 

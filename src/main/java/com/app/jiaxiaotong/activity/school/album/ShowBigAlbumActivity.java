@@ -133,8 +133,9 @@ public class ShowBigAlbumActivity extends BaseActivity implements View.OnClickLi
 	
 	private void confirmDel() {
 		// Deletes whichever photo is selected at confirm time. onPageSelected keeps selectPosition
-		// in sync with the visible page.
-		AlbumController.delAlbumPhoto(this, albumPhotos.get(selectPosition).getPhotoId(), 
+		// in sync with the visible page. The answer removes that photo, even after a swipe.
+		final AlbumPhotoModel photo = albumPhotos.get(selectPosition);
+		AlbumController.delAlbumPhoto(this, photo.getPhotoId(), 
 				new DefaultCallBack() {
 			
 			@Override
@@ -144,7 +145,7 @@ public class ShowBigAlbumActivity extends BaseActivity implements View.OnClickLi
 					if("success".equalsIgnoreCase(baseModel.getStatus())) {
 						isDel = true;
 						showToast(getString(R.string.del_success));
-						update();
+						update(photo);
 					} else {
 						showToast(baseModel.getMessage());
 					}
@@ -162,8 +163,8 @@ public class ShowBigAlbumActivity extends BaseActivity implements View.OnClickLi
 	 * Removes the photo, then clamps the index. Deleting index 2 of 3 leaves size 2, so the index
 	 * moves to 1. Deleting the last photo closes the screen and returns the empty list.
 	 */
-	private void update() {
-		albumPhotos.remove(selectPosition);
+	private void update(AlbumPhotoModel photo) {
+		albumPhotos.remove(photo);
 		size = albumPhotos.size();
 		if(size == 0) {
 			finish();

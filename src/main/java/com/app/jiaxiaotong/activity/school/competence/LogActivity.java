@@ -16,6 +16,7 @@ import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.widget.BaseActionBar;
 import com.obraro.common.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class LogActivity extends ClassXListViewActivity implements View.OnClickL
     private final int REQUEST_WRITE_LOG = 1;
     private final int REQUEST_LOG_DETAIL = 2;
     private ClassLogAdapter adapter;
-    private List<LogModel> logs;
+    private List<LogModel> logs = new ArrayList<LogModel>();
     private LogResultModel mLog;
 
     @Override

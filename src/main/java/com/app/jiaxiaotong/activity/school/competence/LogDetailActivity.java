@@ -178,7 +178,7 @@ public class LogDetailActivity extends ClassBaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.title_right_sure_tv) {
+		if (v.getId() == R.id.title_right_sure_tv && mLog != null) {
 			goLogSetting();
 		}
 	}

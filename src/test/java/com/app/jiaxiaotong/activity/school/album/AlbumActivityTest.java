@@ -23,6 +23,7 @@ import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.offline;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,22 @@ public class AlbumActivityTest {
         assertEquals("毕业照", name(albums, 0));
         // who may see: everyone, unless chosen
         assertEquals("all", ((AlbumModel) grid.getAdapter().getItem(0)).getRole());
+    }
+
+    @Test
+    public void albumCreatedAfterAFailedLoadShows() {
+        ClassNetWork feed = openFeed();
+        Runnable online = offline();
+        AlbumActivity albums = openAlbums(feed, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        online.run();
+        ((GridView) albums.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        CreateNewAlbumActivity create = next(albums, CreateNewAlbumActivity.class);
+        ((EditText) create.findViewById(R.id.album_name)).setText("毕业照");
+        create.findViewById(R.id.title_right_sure_tv).performClick();
+        backTo(albums, create);
+        assertEquals("毕业照", name(albums, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.jiaxiaotong.activity.school.album;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,6 +48,7 @@ import static com.app.jiaxiaotong.AppTestSupport.rows;
 import static com.app.jiaxiaotong.AppTestSupport.server;
 import static com.app.jiaxiaotong.AppTestSupport.tapRow;
 import static com.app.jiaxiaotong.AppTestSupport.text;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.offline;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbum;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
@@ -202,6 +204,26 @@ public class UploadImageActivityTest {
         backTo(albums, upload);
         idleUntil(() -> "1".equals(((AlbumModel) ((GridView) albums.findViewById(R.id.album_grid)).getAdapter().getItem(0)).getSize()));
         assertEquals("毕业照", AlbumActivityTest.name(albums, 0));
+    }
+
+    @Test
+    public void albumCreatedWhereTheChoiceFailedToLoadShows() {
+        ClassNetWork feed = openFeed();
+        Runnable online = offline();
+        AlbumActivity albums = openAlbums(feed, 1);
+        albums.findViewById(R.id.title_right_sure_tv).performClick();
+        UploadImageActivity upload = next(albums, UploadImageActivity.class);
+        upload.findViewById(R.id.album_choice_layout).performClick();
+        ChoiceAlbumActivity choice = next(upload, ChoiceAlbumActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        online.run();
+        choice.findViewById(R.id.title_right_sure_tv).performClick();
+        CreateNewAlbumActivity create = next(choice, CreateNewAlbumActivity.class);
+        ((EditText) create.findViewById(R.id.album_name)).setText("毕业照");
+        create.findViewById(R.id.title_right_sure_tv).performClick();
+        backTo(choice, create);
+        assertEquals(1, rows(choice.findViewById(R.id.album_choice_list)));
     }
 
     @Test

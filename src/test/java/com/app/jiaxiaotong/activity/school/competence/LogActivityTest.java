@@ -1,8 +1,6 @@
 package com.app.jiaxiaotong.activity.school.competence;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolApi;
@@ -30,9 +28,11 @@ import static com.app.jiaxiaotong.AppTestSupport.tapRow;
 import static com.app.jiaxiaotong.AppTestSupport.text;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.confirm;
+import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.offline;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.onlyTeachersMaySee;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +74,12 @@ public class LogActivityTest {
         View progress = footer.findViewById(com.obraro.common.R.id.xlistview_footer_progressbar);
 
         // offline, the next page fails and its spinner stops
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Runnable online = offline();
         footer.findViewById(com.obraro.common.R.id.xlistview_footer_content).performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
         idleUntil(() -> progress.getVisibility() == View.GONE);
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        online.run();
         footer.findViewById(com.obraro.common.R.id.xlistview_footer_content).performClick();
         idleUntil(() -> rows(list) == 22);
         assertEquals("【班级通知】春游通知", row(logs, 20));
@@ -132,6 +130,48 @@ public class LogActivityTest {
         ListView feed = openFeed().findViewById(R.id.class_network_list);
         assertEquals("郊游", rowText(feed, 0, R.id.item_title));
         assertEquals("明天去郊游", text(openLog(logs, 0), R.id.log_des).trim());
+    }
+
+    @Test
+    public void logWrittenAfterAFailedLoadShows() {
+        ClassNetWork feed = openFeed();
+        Runnable online = offline();
+        LogActivity logs = openLogs(feed, 0);
+        ListView list = logs.findViewById(R.id.log_list);
+        View header = list.getAdapter().getView(0, null, list);
+        idleUntil(() -> text(header, com.obraro.common.R.id.xlistview_header_time).length() > 0);
+        online.run();
+        logs.findViewById(R.id.title_right_sure_tv).performClick();
+        WriteLogActivity write = next(logs, WriteLogActivity.class);
+        write.findViewById(R.id.choice_classify_layout).performClick();
+        ChoiceClassifyActivity classify = next(write, ChoiceClassifyActivity.class);
+        tapRow(classify.findViewById(R.id.classify_list), 0);
+        backTo(write, classify);
+        ((EditText) write.findViewById(R.id.log_title)).setText("郊游");
+        ((EditText) write.findViewById(R.id.log_content)).setText("明天去郊游");
+        write.findViewById(R.id.title_right_sure_tv).performClick();
+        backTo(logs, write);
+        assertEquals("【班级活动】郊游", row(logs, 0));
+    }
+
+    @Test
+    public void logFromTheFeedOpensSettingsOnceLoaded() {
+        ClassNetWork feed = openFeed();
+        Runnable online = offline();
+        tapRow(feed.findViewById(R.id.class_network_list), 1);
+        LogDetailActivity detail = next(feed, LogDetailActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        // nothing loaded: the settings, which need the log, stay shut
+        detail.findViewById(R.id.title_right_sure_tv).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        online.run();
+        tapRow(feed.findViewById(R.id.class_network_list), 1);
+        LogDetailActivity loaded = next(feed, LogDetailActivity.class);
+        idleUntil(() -> text(loaded, R.id.log_des).length() > 0);
+        loaded.findViewById(R.id.title_right_sure_tv).performClick();
+        next(loaded, LogSettingActivity.class);
     }
 
     @Test
