@@ -151,7 +151,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactModel> implements Se
     @Override
     public Object[] getSections() {
         // Both maps are rebuilt on every call. Section 0 is the search header, fixed at position
-        // 0. A new section starts at each row whose header differs from the last section label.
+        // 0. A new section starts at each row whose header differs from the last section label; a
+        // row without a header stays in the section before it.
         // Example: rows 1 to 3 with headers A, A, B give sections search, A, B, with A at position
         // 1 and B at position 3.
         positionOfSection = new SparseIntArray();
@@ -166,7 +167,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactModel> implements Se
             EMLog.d(TAG, "contactadapter getsection getHeader:" + letter + " name:"
                     + getItem(i).getCn());
             int section = list.size() - 1;
-            if (list.get(section) != null && !list.get(section).equals(letter)) {
+            if (letter != null && !letter.equals(list.get(section))) {
                 list.add(letter);
                 section++;
                 positionOfSection.put(section, i);
@@ -282,8 +283,11 @@ public class ContactListAdapter extends ArrayAdapter<ContactModel> implements Se
         super.notifyDataSetChanged();
 
         if (!notiyfyByFilter) {
-            copyUserList.clear();
-            copyUserList.addAll(userList);
+            // the filter's thread searches this list while holding the filter
+            synchronized (getFilter()) {
+                copyUserList.clear();
+                copyUserList.addAll(userList);
+            }
         }
     }
 

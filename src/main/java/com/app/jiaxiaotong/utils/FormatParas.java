@@ -63,7 +63,7 @@ class FormatParas {
 
             byte strBytes[];
 
-            for (int i = 0, bit = 0; bit < size && bit < str.getBytes().length; i++) {
+            for (int i = 0, bit = 0; bit < size && i < str.length(); i++) {
                 String tmpChar = "" + str.charAt(i);
 
                 strBytes = tmpChar.getBytes();
@@ -97,9 +97,9 @@ class FormatParas {
             byte strBytes[];
 
             // Byte lengths come from getBytes() in the platform default charset. The loop stops
-            // once the counted bytes reach size or the whole string is consumed, so charAt(i)
+            // once the counted bytes reach size or every character is consumed, so charAt(i)
             // stays in range.
-            for (int i = 0, bit = 0; bit < size && bit < str.getBytes().length; i++) {
+            for (int i = 0, bit = 0; bit < size && i < str.length(); i++) {
                 String tmpChar = "" + str.charAt(i);
 
                 strBytes = tmpChar.getBytes();

@@ -68,11 +68,12 @@ public class AnnouncementObjectAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Any exception, such as a null group, null data or an index out of range, yields null
-		// instead of propagating.
+		// Child 0 is the select-all row, so child 1 is data index 0. Any exception, such as a null
+		// group, null data or an index out of range (the select-all row), yields null instead of
+		// propagating.
 		Object o = null;
 		try {
-			o = mAnnouncementObjects.get(groupPosition).getData().get(childPosition);
+			o = mAnnouncementObjects.get(groupPosition).getData().get(childPosition - 1);
 		} catch (Exception e) {
 		}
 		return o;

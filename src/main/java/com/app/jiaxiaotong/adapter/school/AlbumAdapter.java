@@ -80,6 +80,8 @@ public class AlbumAdapter extends BaseAdapter<AlbumModel> {
                 position -= 1;
             }
             AlbumModel albumModel = mObjects.get(position);
+            viewHolder.name.setVisibility(View.VISIBLE);
+            viewHolder.num.setVisibility(View.VISIBLE);
             viewHolder.name.setText(albumModel.getName());
             viewHolder.num.setText(albumModel.getSize());
             viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);

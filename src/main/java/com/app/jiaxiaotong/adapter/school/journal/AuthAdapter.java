@@ -63,6 +63,7 @@ public class AuthAdapter extends BaseAdapter<AlbumJournalModel> {
 
         // getValue supplies the displayed name.
         viewHolder.journalName.setText(albumJournalModel.getValue());
+        viewHolder.authChecked.setChecked(albumJournalModel.isChecked());
 
         return convertView;
     }

@@ -55,6 +55,9 @@ public class AlbumActivityTest {
         AlbumActivity albums = openAlbums(openFeed(), 2);
         assertEquals(View.VISIBLE, albums.findViewById(R.id.title_right_sure_tv).getVisibility());
         GridView grid = albums.findViewById(R.id.album_grid);
+        // the create cell's view, recycled for an album, shows its name
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_name).getVisibility());
         grid.performItemClick(null, 0, 0);
         CreateNewAlbumActivity create = next(albums, CreateNewAlbumActivity.class);
         assertEquals(View.GONE, create.findViewById(R.id.album_del).getVisibility());

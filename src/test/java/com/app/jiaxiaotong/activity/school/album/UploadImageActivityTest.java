@@ -3,17 +3,20 @@ package com.app.jiaxiaotong.activity.school.album;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.activity.school.ClassNetWork;
+import com.app.jiaxiaotong.adapter.school.UploadAddImageAdapter;
 import com.app.jiaxiaotong.model.school.AlbumModel;
 import com.obraro.common.FileManager;
 import com.obraro.common.utils.camera.AlbumCustomActivity;
@@ -36,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +58,8 @@ import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAl
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +248,17 @@ public class UploadImageActivityTest {
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, grid(upload).getAdapter().getCount());
         assertEquals(output.getPath(), ((ImageInfo) grid(upload).getAdapter().getItem(0)).getBigPath());
+        // the photo's cell (its photo set here: the host decodes none), recycled as the add cell,
+        // drops the photo
+        GridView cells = grid(upload);
+        ImageView photo = (ImageView) cells.getAdapter().getView(0, null, cells);
+        photo.setImageDrawable(new ColorDrawable(0xFF1E88E5));
+        assertNull(((ImageView) cells.getAdapter().getView(1, photo, cells)).getDrawable());
+        // the add cell shows for no list yet, or with no maximum given
+        for (UploadAddImageAdapter empty : new UploadAddImageAdapter[]{new UploadAddImageAdapter(upload, null, 0, 9),
+                new UploadAddImageAdapter(upload, new ArrayList<ImageInfo>())}) {
+            assertNotNull(empty.getView(0, null, cells).getBackground());
+        }
 
         // the picker's camera tile starts the camera too
         AlbumCustomActivity picker = picker(upload, 0);

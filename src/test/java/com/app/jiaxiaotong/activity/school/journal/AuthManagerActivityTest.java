@@ -2,6 +2,7 @@ package com.app.jiaxiaotong.activity.school.journal;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.choose;
 import static com.app.jiaxiaotong.activity.school.SchoolTestSupport.openFeed;
 import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAlbums;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerActivityTest {
@@ -76,8 +79,12 @@ public class AuthManagerActivityTest {
         AuthChoiceActivity auths = next(choice, AuthChoiceActivity.class);
         ListView codes = auths.findViewById(R.id.auth_list);
         assertEquals(4, codes.getAdapter().getCount());
-        codes.getAdapter().getView(1, null, codes).performClick();
+        View ticked = codes.getAdapter().getView(1, null, codes);
+        ticked.performClick();
         codes.getAdapter().getView(3, null, codes).performClick();
+        // a row shows its entry's tick, new or recycled
+        assertTrue(((CheckBox) codes.getAdapter().getView(3, null, codes).findViewById(R.id.check_auth)).isChecked());
+        assertFalse(((CheckBox) codes.getAdapter().getView(0, ticked, codes).findViewById(R.id.check_auth)).isChecked());
         auths.findViewById(R.id.title_right_sure_tv).performClick();
         backTo(choice, auths);
         assertEquals(auths.getString(R.string.success_auth), ShadowToast.getTextOfLatestToast());
