@@ -14,7 +14,8 @@ public class AnnouncementListActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is made and added anew below, so none is restored from saved state.
+		super.onCreate(null);
 		init();
 		initView();
 		initFragment();

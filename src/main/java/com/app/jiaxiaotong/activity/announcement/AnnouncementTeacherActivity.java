@@ -34,7 +34,8 @@ public class AnnouncementTeacherActivity extends BaseActivity implements RadioGr
 
     @Override
     protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+        // Both fragments are made and added anew below, so none is restored from saved state.
+        super.onCreate(null);
         init();
         initFragment();
         addFragment();

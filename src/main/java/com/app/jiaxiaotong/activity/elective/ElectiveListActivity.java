@@ -28,7 +28,8 @@ public abstract class ElectiveListActivity extends BaseActivity implements Radio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Both fragments are made and added anew below, so none is restored from saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_list_elective);
         // init must run before initView, which sizes the radio group from mRadioWidth.
         // initFragment must create both fragments before addFragment, which throws otherwise.

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -132,6 +133,22 @@ public class AnnouncementInboxTest {
         assertEquals("运动会", rowText(received, 0, R.id.announcement_title_text));
         assertEquals("[紧急]", rowText(received, 0, R.id.announcement_title_hint_text));
         assertEquals("张老师", rowText(received, 0, R.id.announcement_send_name_text));
+    }
+
+    @Test
+    public void recreatedScreensKeepOneFragmentEach() {
+        loginAs("family1");
+        ActivityController<AnnouncementListActivity> parent = Robolectric.buildActivity(AnnouncementListActivity.class).setup();
+        parent.recreate();
+        idleUntil(() -> rows(list(parent.get())) == 1);
+        assertEquals(1, ((ViewGroup) parent.get().findViewById(R.id.announcement_content)).getChildCount());
+
+        loginAs("teacher1");
+        ActivityController<AnnouncementTeacherActivity> teacher = Robolectric.buildActivity(AnnouncementTeacherActivity.class).setup();
+        teacher.recreate();
+        idleUntil(() -> rows(teacher.get().leftFragment.getView().findViewById(R.id.announcement_list)) == 1);
+        assertEquals(2, ((ViewGroup) teacher.get().findViewById(R.id.content_layout_fragment)).getChildCount());
+        assertTrue(teacher.get().rightFragment.isHidden());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,7 +17,9 @@ import com.app.jiaxiaotong.model.elective.ElectiveModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,6 +163,17 @@ public class ElectiveTest {
         idleUntil(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(button::isEnabled);
         assertFalse(full.isFinishing());
+    }
+
+    @Test
+    public void recreatedListKeepsItsTwoTabs() {
+        loginAs("family1");
+        ActivityController<ParentChildElectiveActivity> controller = Robolectric.buildActivity(ParentChildElectiveActivity.class).setup();
+        controller.recreate();
+        ParentChildElectiveActivity activity = controller.get();
+        idleUntil(() -> rows(list(activity.leftFragment)) == 5);
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.content_fragment)).getChildCount());
+        assertTrue(activity.rightFragment.isHidden());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class AuthManagerActivity extends ClassBaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are made and added anew below, so none is restored from saved state.
+		super.onCreate(null);
 		// initView checks the student radio before initListener registers the listener. That keeps
 		// showData, which hides all three fragments, from running before initFragment creates
 		// them.

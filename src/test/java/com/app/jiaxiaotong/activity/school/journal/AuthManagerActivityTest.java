@@ -15,7 +15,9 @@ import com.app.jiaxiaotong.fragment.school.journal.AuthFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.app.jiaxiaotong.AppTestSupport.backTo;
@@ -29,6 +31,7 @@ import static com.app.jiaxiaotong.activity.school.album.AlbumActivityTest.openAl
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerActivityTest {
@@ -98,5 +101,19 @@ public class AuthManagerActivityTest {
         choose(teacherFeed, 1);
         AlbumActivity albums = openAlbums(teacherFeed, 2);
         assertEquals(View.VISIBLE, albums.findViewById(R.id.title_right_sure_tv).getVisibility());
+    }
+
+    @Test
+    public void recreatedManagerKeepsItsThreeTabs() {
+        loginAs("teacher2");
+        ClassNetWork feed = openFeed();
+        feed.findViewById(R.id.right_button).performClick();
+        ActivityController<AuthManagerActivity> controller = Robolectric.buildActivity(AuthManagerActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
+        controller.recreate();
+        AuthManagerActivity manager = controller.get();
+        idleUntil(() -> manager.mAuthUserResult != null);
+        assertEquals(3, ((ViewGroup) manager.findViewById(R.id.content_layout)).getChildCount());
+        assertEquals("李小红", user(manager.studentAuthFragment, 0));
     }
 }
