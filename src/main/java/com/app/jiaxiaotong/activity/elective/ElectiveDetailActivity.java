@@ -92,12 +92,12 @@ public abstract class ElectiveDetailActivity extends BaseActivity implements Cal
     }
 
     /**
-     * preparing shows red, progressing yellow and finished black. An empty code leaves the current
-     * color as it is.
+     * preparing shows red, progressing yellow and finished black; any other code shows red, as in
+     * the list. An empty code leaves the current color as it is.
      */
     private void setStatusTextColor(TextView statusText, String code) {
         if (!TextUtils.isEmpty(code)) {
-            int colorId = 0;
+            int colorId = R.color.elective_status_red;
             if ("preparing".equals(code)) {
                 colorId = R.color.elective_status_red;
             } else if ("progressing".equals(code)) {

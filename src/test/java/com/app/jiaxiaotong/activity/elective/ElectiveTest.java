@@ -163,6 +163,14 @@ public class ElectiveTest {
         idleUntil(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(button::isEnabled);
         assertFalse(full.isFinishing());
+
+        // a status code that the app does not know still opens the detail
+        tapRow(list, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ElectiveModel model = (ElectiveModel) intent.getSerializableExtra("model");
+        ReflectionHelpers.setField(model, "statusCode", "closed");
+        intent.putExtra("model", model);
+        assertEquals("书法入门", text(Robolectric.buildActivity(ElectiveSignUpDetailActivity.class, intent).setup().get(), R.id.course_name));
     }
 
     @Test
