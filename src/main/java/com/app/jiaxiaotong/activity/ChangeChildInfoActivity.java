@@ -62,8 +62,9 @@ public class ChangeChildInfoActivity extends BaseActivity implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(id !=-1){
             ClassParentChildModel cpcm = childs.get((int) id);
-            // Picking the child already chosen neither saves nor closes the screen.
-            if(!cpcm.getChildUid().equals(choiceChild.getChildUid())){
+            // Picking the child already chosen neither saves nor closes the screen; with none chosen
+            // yet, any child is saved.
+            if(choiceChild == null || !cpcm.getChildUid().equals(choiceChild.getChildUid())){
                 choiceChild = cpcm;
                 ChildrenInfoKeeper.writeChoiceChild(ChangeChildInfoActivity.this, choiceChild);
                 finish();

@@ -53,7 +53,7 @@ public class ChangeInfoAdapter extends BaseAdapter<ClassParentChildModel> {
         // redrawn. Visibility is set in both branches because a recycled row may still show the
         // mark from a previous child.
         ClassParentChildModel choiceChild = ChildrenInfoKeeper.readChoiceChild(mContext);
-        if (classParentChildModel.getChildUid().equals(choiceChild.getChildUid()))
+        if (choiceChild != null && classParentChildModel.getChildUid().equals(choiceChild.getChildUid()))
             viewHolder.choiceText.setVisibility(View.VISIBLE);
         else
             viewHolder.choiceText.setVisibility(View.GONE);

@@ -98,6 +98,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void familyWithNoChosenChildStoredChoosesOne() {
+        AppTestSupport.loginAs("family1");
+        context.getSharedPreferences("children_info", Context.MODE_PRIVATE).edit().remove("choice_child").commit();
+        ChangeChildInfoActivity change = Robolectric.buildActivity(ChangeChildInfoActivity.class).setup().get();
+        ListView list = (ListView) change.findViewById(R.id.change_child_list);
+        shadowOf(list).populateItems();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.child_choice_text).getVisibility());
+        shadowOf(list).performItemClick(0);
+        assertTrue(change.isFinishing());
+        assertEquals("child1", ChildrenInfoKeeper.readChoiceChild(context).getChildUid());
+    }
+
+    @Test
     public void teacherSeesNoChildEntry() {
         AppTestSupport.loginAs("teacher1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

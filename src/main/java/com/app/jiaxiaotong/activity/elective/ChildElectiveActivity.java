@@ -1,6 +1,7 @@
 package com.app.jiaxiaotong.activity.elective;
 
 import com.app.jiaxiaotong.ChildrenInfoKeeper;
+import com.app.jiaxiaotong.Manager.ChildrenInfoManager;
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.controller.elective.ElectiveController;
 import com.app.jiaxiaotong.model.school.ClassParentChildModel;
@@ -18,6 +19,10 @@ public class ChildElectiveActivity extends ElectiveDetailActivity {
         // lookups find nothing.
         setContentView(R.layout.activity_elective_detail);
         mChoiceChild = ChildrenInfoKeeper.readChoiceChild(this);
+        // Without a chosen child the first stored child is used, as the list screen does.
+        if (mChoiceChild == null) {
+            mChoiceChild = ChildrenInfoManager.getChoiceChild(this, 0);
+        }
         childId = mChoiceChild.getChildUid();
     }
 

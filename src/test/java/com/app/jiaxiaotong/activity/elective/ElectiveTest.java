@@ -2,6 +2,7 @@ package com.app.jiaxiaotong.activity.elective;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +196,17 @@ public class ElectiveTest {
         ChildElectiveActivity detail = openDetail(ChildElectiveActivity.class, activity, mine, 0);
         assertEquals("王老师", text(detail, R.id.teach_teacher_name));
         assertEquals("美术教室", text(detail, R.id.elective_class_address));
+    }
+
+    @Test
+    public void withNoChosenChildStoredTheFirstChildsElectivesOpen() {
+        loginAs("family1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("children_info", Context.MODE_PRIVATE).edit().remove("choice_child").commit();
+        ParentChildElectiveActivity activity = fromMain(ParentChildElectiveActivity.class, "选修课");
+        ListView mine = list(activity.rightFragment);
+        idleUntil(() -> rows(mine) == 1);
+        ChildElectiveActivity detail = openDetail(ChildElectiveActivity.class, activity, mine, 0);
+        assertEquals("剪纸", text(detail, R.id.course_name));
     }
 
     @Test
