@@ -36,6 +36,7 @@ import com.obraro.common.utils.NetWorkUtils;
 import com.obraro.common.utils.PermissionsUtils;
 import com.obraro.common.utils.SDKUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SplashActivity extends BaseActivity {
@@ -94,6 +95,11 @@ public class SplashActivity extends BaseActivity {
 		option.inPurgeable = true;
 		i = res.openRawResource(R.raw.splash_bg);
 		bitmap = BitmapFactory.decodeStream(i, null, option);
+		try {
+			i.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (bitmap != null) {
 			Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 			if (drawable != null) {

@@ -14,6 +14,7 @@ import com.app.jiaxiaotong.adapter.announcement.AnnouncementAdapter;
 import com.app.jiaxiaotong.controller.announcement.AnnouncementController;
 import com.app.jiaxiaotong.data.announcement.AnnouncementEnum;
 import com.app.jiaxiaotong.fragment.DataLoadFailFragment;
+import com.app.jiaxiaotong.model.StringModel;
 import com.app.jiaxiaotong.model.announcement.AnnouncementListResultModel;
 import com.app.jiaxiaotong.model.announcement.AnnouncementModel;
 import com.app.jiaxiaotong.model.school.PageModel;
@@ -25,6 +26,7 @@ import com.app.jiaxiaotong.widget.swipemenulistview.SwipeMenuListView;
 import com.obraro.common.callback.DefaultCallBack;
 import com.obraro.common.utils.DateUtil;
 import com.obraro.common.utils.DipAndPx;
+import com.obraro.common.utils.ToastUtils;
 import com.obraro.common.widget.XListView;
 
 import java.util.List;
@@ -104,8 +106,8 @@ public abstract class AnnouncementFragment extends DataLoadFailFragment implemen
     }
 
     /**
-     * Removes the row from the list and the adapter before the server answers. Neither callback
-     * changes the list, so the row stays gone whatever the reply.
+     * Removes the row from the list and the adapter before the server answers. A failed delete
+     * says so and reloads page 1, which brings the row back.
      */
     protected void delAnnouncement(int position) {
 
@@ -120,11 +122,17 @@ public abstract class AnnouncementFragment extends DataLoadFailFragment implemen
                     UserInfoKeeper.readUserInfo(getActivity()).getUid(), announcementModel.getId(), new DefaultCallBack() {
                         @Override
                         public void onError(int code, String msg) {
-
+                            if (isAdded()) {
+                                ToastUtils.show(getActivity(), R.string.del_fail);
+                                onRefresh();
+                            }
                         }
 
                         @Override
                         public void onSuccess(int code, Object result) {
+                            if (result == null || !"success".equalsIgnoreCase(((StringModel) result).getStatus())) {
+                                onError(code, null);
+                            }
                         }
                     });
         }
