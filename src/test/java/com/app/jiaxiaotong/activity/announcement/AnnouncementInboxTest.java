@@ -139,12 +139,15 @@ public class AnnouncementInboxTest {
     public void recreatedScreensKeepOneFragmentEach() {
         loginAs("family1");
         ActivityController<AnnouncementListActivity> parent = Robolectric.buildActivity(AnnouncementListActivity.class).setup();
+        idleUntil(() -> rows(list(parent.get())) == 1);
         parent.recreate();
         idleUntil(() -> rows(list(parent.get())) == 1);
         assertEquals(1, ((ViewGroup) parent.get().findViewById(R.id.announcement_content)).getChildCount());
 
         loginAs("teacher1");
         ActivityController<AnnouncementTeacherActivity> teacher = Robolectric.buildActivity(AnnouncementTeacherActivity.class).setup();
+        idleUntil(() -> rows(teacher.get().leftFragment.getView().findViewById(R.id.announcement_list)) == 1
+                && rows(teacher.get().rightFragment.getView().findViewById(R.id.announcement_list)) == 1);
         teacher.recreate();
         idleUntil(() -> rows(teacher.get().leftFragment.getView().findViewById(R.id.announcement_list)) == 1);
         assertEquals(2, ((ViewGroup) teacher.get().findViewById(R.id.content_layout_fragment)).getChildCount());

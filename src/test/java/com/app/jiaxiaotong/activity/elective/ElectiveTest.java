@@ -179,6 +179,7 @@ public class ElectiveTest {
     public void recreatedListKeepsItsTwoTabs() {
         loginAs("family1");
         ActivityController<ParentChildElectiveActivity> controller = Robolectric.buildActivity(ParentChildElectiveActivity.class).setup();
+        idleUntil(() -> rows(list(controller.get().leftFragment)) == 5 && rows(list(controller.get().rightFragment)) == 1);
         controller.recreate();
         ParentChildElectiveActivity activity = controller.get();
         idleUntil(() -> rows(list(activity.leftFragment)) == 5);

@@ -110,6 +110,7 @@ public class AuthManagerActivityTest {
         feed.findViewById(R.id.right_button).performClick();
         ActivityController<AuthManagerActivity> controller = Robolectric.buildActivity(AuthManagerActivity.class,
                 shadowOf(feed).getNextStartedActivity()).setup();
+        idleUntil(() -> controller.get().mAuthUserResult != null);
         controller.recreate();
         AuthManagerActivity manager = controller.get();
         idleUntil(() -> manager.mAuthUserResult != null);
