@@ -14,13 +14,17 @@ import com.app.jiaxiaotong.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -130,5 +134,21 @@ public final class AppTestSupport {
     public static String text(Object parent, int id) {
         View view = parent instanceof Activity ? ((Activity) parent).getWindow().getDecorView() : (View) parent;
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a screen, closes it as the system does, and checks that nothing keeps it then. */
+    public static void assertLetGo(Supplier<ActivityController<?>> open) throws InterruptedException {
+        WeakReference<Activity> closed = close(open.get());
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
+    }
+
+    private static WeakReference<Activity> close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new WeakReference<>(screen.get());
     }
 }

@@ -32,11 +32,10 @@ public class ChoiceDialog extends BaseDialog implements View.OnClickListener, Ad
     }
 
     /**
-     * Goes through BaseDialog(Context), so init() and initView() are not run here.
+     * As ChoiceDialog(context, arrays), with the given window size codes or pixels.
      */
     public ChoiceDialog(Context context, String[] arrays, int width, int height) {
-        super(context);
-        this.arrays = arrays;
+        this(context, arrays);
         setWindowSize(width, height);
 
     }

@@ -23,7 +23,7 @@ public class ConfirmAlertDialog extends BaseDialog implements View.OnClickListen
     }
 
     public ConfirmAlertDialog(Context context, int stylres) {
-        super(context, R.style.dialog_default_style);
+        super(context, stylres);
         initView();
     }
 

@@ -8,12 +8,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obraro.common.R;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
+
 /**
  * 加载图片
  */
 public class ImageLoad {
 
-    private Activity mActivity;
+    private WeakReference<Activity> mActivity;
 
     private static ImageLoad mInstance;
 
@@ -46,7 +49,7 @@ public class ImageLoad {
      * @param into
      */
     public void load(String uri, ImageView into) {
-        Glide.with(mActivity).load(uri).into(into);
+        Glide.with(mActivity.get()).load(uri).into(into);
     }
 
     /**
@@ -56,7 +59,7 @@ public class ImageLoad {
      * @param into
      */
     public void load(String uri, ImageView into, BitmapTransformation transformation) {
-        Glide.with(mActivity).load(uri).transform(transformation).into(into);
+        Glide.with(mActivity.get()).load(uri).transform(transformation).into(into);
     }
 
     /**
@@ -66,7 +69,7 @@ public class ImageLoad {
      * @param into
      */
     public void loadForFail(String uri, ImageView into) {
-        Glide.with(mActivity).load(uri).
+        Glide.with(mActivity.get()).load(uri).
                 placeholder(R.drawable.father_default_icon).into(into);
     }
 
@@ -77,7 +80,7 @@ public class ImageLoad {
      * @param into
      */
     public void loadForFail(String uri, ImageView into, BitmapTransformation transformation) {
-        Glide.with(mActivity).load(uri).transform(transformation).
+        Glide.with(mActivity.get()).load(uri).transform(transformation).
                 placeholder(R.drawable.father_default_icon).into(into);
 
     }
@@ -90,7 +93,7 @@ public class ImageLoad {
      * @param resourceId
      */
     public void loadForFail(String uri, ImageView into, @DrawableRes int resourceId) {
-        Glide.with(mActivity).load(uri).
+        Glide.with(mActivity.get()).load(uri).
                 placeholder(resourceId).into(into);
     }
 
@@ -108,11 +111,13 @@ public class ImageLoad {
      * 清除全部的缓存
      */
     public void clearCacheAll() {
-        Glide.getPhotoCacheDir(mActivity).deleteOnExit();
+        for (File file : Glide.getPhotoCacheDir(mActivity.get()).listFiles()) {
+            file.delete();
+        }
     }
 
 
     public void setContext(Activity activity) {
-        mActivity = activity;
+        mActivity = new WeakReference<Activity>(activity);
     }
 }

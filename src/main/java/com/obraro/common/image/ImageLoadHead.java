@@ -9,12 +9,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.obraro.common.R;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
+
 /**
  * 加载头像。[ 与单纯加载图片区别开,主要是本类有签名 ]
  */
 public class ImageLoadHead {
 
-    private Activity mActivity;
+    private WeakReference<Activity> mActivity;
 
     private String signature = "";
 
@@ -51,7 +54,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void load(String uri, ImageView into) {
-        Glide.with(mActivity).load(uri).
+        Glide.with(mActivity.get()).load(uri).
                 signature(new StringSignature(signature)).into(into);
     }
 
@@ -62,7 +65,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void load(String uri, ImageView into, BitmapTransformation transformation) {
-        Glide.with(mActivity).load(uri).transform(transformation).
+        Glide.with(mActivity.get()).load(uri).transform(transformation).
                 signature(new StringSignature(signature)).into(into);
     }
 
@@ -73,7 +76,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void loadForFail(String uri, ImageView into) {
-        Glide.with(mActivity).load(uri).
+        Glide.with(mActivity.get()).load(uri).
                 signature(new StringSignature(signature)).
                 placeholder(R.drawable.father_default_icon).into(into);
     }
@@ -86,7 +89,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void loadForFail(String uri, ImageView into, BitmapTransformation transformation) {
-        Glide.with(mActivity).load(uri).transform(transformation).
+        Glide.with(mActivity.get()).load(uri).transform(transformation).
                 placeholder(R.drawable.father_default_icon).
                 signature(new StringSignature(signature)).into(into);
 
@@ -99,7 +102,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void loadForFail(String uri, ImageView into, BitmapTransformation transformation, @DrawableRes int resourceId) {
-        Glide.with(mActivity).load(uri).transform(transformation).
+        Glide.with(mActivity.get()).load(uri).transform(transformation).
                 placeholder(resourceId).
                 signature(new StringSignature(signature)).into(into);
 
@@ -113,7 +116,7 @@ public class ImageLoadHead {
      * @param into
      */
     public void loadForFail(String uri, ImageView into, @DrawableRes int resourceId) {
-        Glide.with(mActivity).load(uri).
+        Glide.with(mActivity.get()).load(uri).
                 placeholder(resourceId).
                 signature(new StringSignature(signature)).into(into);
     }
@@ -132,11 +135,13 @@ public class ImageLoadHead {
      * 清除全部的缓存
      */
     public void clearCacheAll() {
-        Glide.getPhotoCacheDir(mActivity).deleteOnExit();
+        for (File file : Glide.getPhotoCacheDir(mActivity.get()).listFiles()) {
+            file.delete();
+        }
     }
 
 
     public void setContext(Activity activity) {
-        mActivity = activity;
+        mActivity = new WeakReference<Activity>(activity);
     }
 }

@@ -103,7 +103,7 @@ public class DateUtil {
         }
         if (time.indexOf("/") != -1) {
             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        } else if (time.indexOf("-") != -1) {
+        } else {
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
 
@@ -169,6 +169,9 @@ public class DateUtil {
      */
     public static Date formatStringToDate(String time, String formatDate) {
         SimpleDateFormat sdf = null;
+        if (TextUtils.isEmpty(formatDate) && time.indexOf("T") != -1) {
+            time = time.replace("T", " ");
+        }
         if (!TextUtils.isEmpty(formatDate)) {
             sdf = new SimpleDateFormat(formatDate);
         } else if (time.indexOf("/") != -1) {
@@ -272,8 +275,7 @@ public class DateUtil {
      * @return 都是同一年月，返回true, 否则返回false
      */
     public static boolean isNowYearMonth(String oldDate, String nowDate) {
-        String formatDate = "yyyy/MM";
-        return isNowYearMonth(oldDate, nowDate, formatDate);
+        return isNowYearMonth(oldDate, nowDate, null);
     }
 
 
@@ -315,7 +317,7 @@ public class DateUtil {
         Date oldDateTime = new Date(oldDate);
         oldCalendar.setTime(oldDateTime);
         String oldYearMonthDay = oldCalendar.get(Calendar.YEAR) + "" +
-                oldCalendar.get(Calendar.MONTH) + "" +
+                oldCalendar.get(Calendar.MONTH) + "-" +
                 oldCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar nowCalendar = Calendar.getInstance();
@@ -323,7 +325,7 @@ public class DateUtil {
         Date nowDateTime = new Date(nowDate);
         nowCalendar.setTime(nowDateTime);
         String nowYearMonthDay = nowCalendar.get(Calendar.YEAR) + "" +
-                nowCalendar.get(Calendar.MONTH) + "" +
+                nowCalendar.get(Calendar.MONTH) + "-" +
                 nowCalendar.get(Calendar.DAY_OF_MONTH);
 
         return nowYearMonthDay.equals(oldYearMonthDay);
@@ -344,7 +346,7 @@ public class DateUtil {
         Date oldDateTime = formatStringToDate(oldDate, formatDate);
         oldCalendar.setTime(oldDateTime);
         String oldYearMonthDay = oldCalendar.get(Calendar.YEAR) + "" +
-                oldCalendar.get(Calendar.MONTH) + "" +
+                oldCalendar.get(Calendar.MONTH) + "-" +
                 oldCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar nowCalendar = Calendar.getInstance();
@@ -352,7 +354,7 @@ public class DateUtil {
         //使用给定的 Date 设置此 Calendar 的时间
         nowCalendar.setTime(nowDateTime);
         String nowYearMonthDay = nowCalendar.get(Calendar.YEAR) + "" +
-                nowCalendar.get(Calendar.MONTH) + "" +
+                nowCalendar.get(Calendar.MONTH) + "-" +
                 nowCalendar.get(Calendar.DAY_OF_MONTH);
 
         return nowYearMonthDay.equals(oldYearMonthDay);
@@ -405,7 +407,7 @@ public class DateUtil {
         oldCalendar.setTime(oldDateTime);
         oldCalendar.add(Calendar.DAY_OF_MONTH, 1);//+1天
         String oldYearMonthDay = oldCalendar.get(Calendar.YEAR) + "" +
-                oldCalendar.get(Calendar.MONTH) + "" +
+                oldCalendar.get(Calendar.MONTH) + "-" +
                 oldCalendar.get(Calendar.DAY_OF_MONTH);
 
         /*************************分割线*************************/
@@ -414,7 +416,7 @@ public class DateUtil {
         //使用给定的 Date 设置此 Calendar 的时间
         nowCalendar.setTime(nowDateTime);
         String nowYearMonthDay = nowCalendar.get(Calendar.YEAR) + "" +
-                nowCalendar.get(Calendar.MONTH) + "" +
+                nowCalendar.get(Calendar.MONTH) + "-" +
                 nowCalendar.get(Calendar.DAY_OF_MONTH);
 
         return nowYearMonthDay.equals(oldYearMonthDay);

@@ -70,8 +70,7 @@ public class JsonUtils {
             return null;
         }
         Gson gson = new Gson();
-        list = gson.fromJson(content, new TypeToken<List<?>>() {
-        }.getType());
+        list = gson.fromJson(content, TypeToken.getParameterized(List.class, listClaszz).getType());
         return list;
     }
 

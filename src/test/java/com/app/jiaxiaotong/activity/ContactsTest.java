@@ -1,5 +1,6 @@
 package com.app.jiaxiaotong.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import static com.app.jiaxiaotong.AppTestSupport.loginAs;
 import static com.app.jiaxiaotong.AppTestSupport.next;
 import static com.app.jiaxiaotong.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The contact list on the main screen, its search and the user card. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,17 @@ public class ContactsTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.avatar).performClick();
         assertEquals("王老师", text(next(main, UserCardActivity.class), R.id.user_card_name));
+    }
+
+    @Test
+    public void aClosedCardIsLetGo() throws Exception {
+        loginAs("family1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.main_contact_list);
+        idleUntil(() -> list.getAdapter().getCount() == 4);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.avatar).performClick();
+        Intent card = shadowOf(main).getNextStartedActivity();
+        AppTestSupport.assertLetGo(() -> Robolectric.buildActivity(UserCardActivity.class, card).setup());
     }
 
     @Test

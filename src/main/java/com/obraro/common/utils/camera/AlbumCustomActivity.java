@@ -209,7 +209,7 @@ public class AlbumCustomActivity extends Activity implements View.OnClickListene
 				}
 				showHideFolderList();
 				// Caches the current folder's list under the old name before the name changes.
-				maps.put(AlbumCustomActivity.this.bucketDisplayName, adapterImageInfos);
+				maps.put(AlbumCustomActivity.this.bucketDisplayName, new ArrayList<ImageInfo>(adapterImageInfos));
 				AlbumCustomActivity.this.bucketDisplayName = bucketDisplayName;
 				isChangeFolder = true;
 				imageId = -1;
@@ -242,9 +242,7 @@ public class AlbumCustomActivity extends Activity implements View.OnClickListene
 					List<BucketDisplay> bucketDisplays = cameraUtils.getBucketDisplayName();
 					handler.sendMessage(Message.obtain(handler, RESULT_BUCKET_DISPLAY, bucketDisplays));
 				} catch (Exception e) {
-					// 读取失败时清空并重新读取
-					folderImageInfos.clear();
-					initData();
+					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -261,8 +259,7 @@ public class AlbumCustomActivity extends Activity implements View.OnClickListene
 					List<ImageInfo> imageInfos = cameraUtils.getImagesByBucketDisplayName(bucketDisplayName, imageId);
 					handler.sendMessage(Message.obtain(handler, RESULT_IMAGE_INFOS, imageInfos));
 				} catch (Exception e) {
-					adapterImageInfos.clear();
-					initImageInfos();
+					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -372,7 +369,6 @@ public class AlbumCustomActivity extends Activity implements View.OnClickListene
 	private void showHideFolderList() {
 		// Hides the list when it is shown, and shows it only once folders have loaded.
 		if (folderLayout.getVisibility() == View.VISIBLE) {
-			folderList.setVisibility(View.GONE);
 			folderHideAnimaion();
 		} else if (folderImageInfos != null && folderImageInfos.size() != 0) {
 			folderLayout.setVisibility(View.VISIBLE);
@@ -402,8 +398,9 @@ public class AlbumCustomActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// The layout is hidden only after the exit animation, so the list can slide out
-				// while it is still visible.
+				// The list and its layout are hidden only after the exit animation, so the list
+				// can slide out while it is still visible.
+				folderList.setVisibility(View.GONE);
 				folderLayout.setVisibility(View.GONE);
 			}
 		});

@@ -63,7 +63,7 @@ public class CameraUtils implements Serializable {
 	/**
 	 * 上下文
 	 */
-	private Context mContext;
+	private transient Context mContext;
 	/**
 	 * 文件路径
 	 */
@@ -79,7 +79,7 @@ public class CameraUtils implements Serializable {
 	/**
 	 * 照相uri
 	 */
-	public Uri cameraUri;
+	public transient Uri cameraUri;
 	
 	/**
 	 * Page size for getImagesByBucketDisplayName.
@@ -93,7 +93,7 @@ public class CameraUtils implements Serializable {
 	/**
 	 * 点击取消监听事件
 	 */
-	private DialogInterface.OnCancelListener onCancelListener;
+	private transient DialogInterface.OnCancelListener onCancelListener;
 
 	/**
 	 * Every method that launches an intent casts this context to Activity, so an Activity must be
@@ -127,8 +127,7 @@ public class CameraUtils implements Serializable {
 		Cursor cursor = null;
 		try {
 			cursor = resolver.query(originalUri, proj, null, null, null);
-			// On any failure the exception is only logged and filePath keeps its previous value.
-			// getFilePath may therefore return the path from an earlier call.
+			// On any failure the exception is logged and filePath becomes null.
 			cursor.moveToFirst();
 			int column_index = cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -137,6 +136,7 @@ public class CameraUtils implements Serializable {
 			filePath = path;
 		} catch (Exception e) {
 			e.printStackTrace();
+			filePath = null;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -229,6 +229,8 @@ public class CameraUtils implements Serializable {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 				((Activity) mContext).startActivityForResult(intent, CAMERA);
 			} catch (Exception e) {
+				Toast.makeText(mContext, "相机启动失败!",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(mContext, "sdcard无效或没有插入!",

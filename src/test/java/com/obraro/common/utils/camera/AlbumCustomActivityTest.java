@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,5 +43,18 @@ public class AlbumCustomActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<ImageInfo> chosen = (List<ImageInfo>) shadowOf(activity).getResultIntent().getSerializableExtra("data");
         assertEquals(2, chosen.size());
+    }
+
+    @Test
+    public void aClosedPickerIsLetGo() throws Exception {
+        TestMediaStore.install().add("Camera", "c.jpg", 40, 40, 0xff0000);
+        AppTestSupport.assertLetGo(() -> {
+            ActivityController<AlbumCustomActivity> picker = Robolectric.buildActivity(AlbumCustomActivity.class).setup();
+            GridView grid = picker.get().findViewById(R.id.album_custom);
+            AppTestSupport.idleUntil(() -> grid.getAdapter().getCount() == 2);
+            // the tile of the photo loads it
+            grid.getAdapter().getView(1, null, grid);
+            return picker;
+        });
     }
 }

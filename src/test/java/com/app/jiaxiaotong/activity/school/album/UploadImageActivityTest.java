@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.app.jiaxiaotong.model.school.AlbumModel;
 import com.obraro.common.FileManager;
 import com.obraro.common.utils.camera.AlbumCustomActivity;
 import com.obraro.common.utils.camera.BucketDisplay;
+import com.obraro.common.utils.camera.CameraUtils;
 import com.obraro.common.utils.camera.ImageInfo;
 import com.obraro.common.utils.camera.ImageShowActivity;
 import com.obraro.common.utils.camera.TestMediaStore;
@@ -244,6 +247,14 @@ public class UploadImageActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera app writes the photo where it was asked to
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the screen's state may be saved while the camera runs
+        Bundle state = new Bundle();
+        state.putSerializable(CameraUtils.BUNDLE_CAMERA, upload.cameraUtils);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(CameraUtils.class.getClassLoader());
+        assertEquals(output.getPath(), ((CameraUtils) saved.getSerializable(CameraUtils.BUNDLE_CAMERA)).file.getPath());
         TestMediaStore.writeJpeg(new File(output.getPath()), 200, 200, 0x1E88E5);
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, grid(upload).getAdapter().getCount());
