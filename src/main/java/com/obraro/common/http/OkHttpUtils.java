@@ -153,7 +153,7 @@ public class OkHttpUtils<T> implements Callback,ProgressListener,Property{
                 }
             } else {
                 // Only POST gets an empty body here. A GET without a body stays a GET.
-                if (mHttpMethod == 1) {
+                if (mHttpMethod == HTTP_METHOD_POST) {
                     //如果是以post形式调用时内容不能为空，所以必须加此处理
                     builder = builder.post(RequestBody.create(null, new byte[0]));
                 }

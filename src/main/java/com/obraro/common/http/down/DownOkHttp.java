@@ -42,9 +42,9 @@ public class DownOkHttp extends OkHttpUtils {
             }
             fos.flush();
             // The success code is 0 and the result is the written File, posted to the main thread.
-            sendSuccess(0, file);
+            sendSuccess(SUCCESS, file);
         } catch (IOException e) {
-            sendError(-1, e.getMessage());
+            sendError(ERROR_EXCEPTION, e.getMessage());
         } finally {
             if (is != null) {
                 is.close();

@@ -72,7 +72,7 @@ public abstract class BaseProperty<T> implements CallBack<T>, Property {
         // Registers this object, so OkHttpUtils results pass through onSuccess, onError and
         // onProgress below before reaching mCallBack.
         okHttpUtils.setCallback(this);
-        setHttpMethod(2);
+        setHttpMethod(OkHttpUtils.HTTP_METHOD_GET);
         init();
     }
 
