@@ -55,11 +55,11 @@ public abstract class BaseDialog extends Dialog {
      */
     protected void setWindowWidth(int width_size) {
         int windowWidth = displayMetrics.widthPixels;
-        if (width_size == 1) {
+        if (width_size == WINDOW_SIZE_DEFAULT) {
             mWidth = (int) (windowWidth * 0.8);
-        } else if (width_size == 3) {
+        } else if (width_size == WINDOW_SIZE_HALF) {
             mWidth = (int) (windowWidth * 0.5);
-        } else if (width_size == 2) {
+        } else if (width_size == WINDOW_SIZE_SMALL_HALF) {
             mWidth = (int) (windowWidth * 0.3);
         } else {
             mWidth = width_size;
@@ -71,11 +71,11 @@ public abstract class BaseDialog extends Dialog {
      */
     protected void setWindowHeight(int height_size) {
         int windowWidth = displayMetrics.heightPixels;
-        if (height_size == 1) {
+        if (height_size == WINDOW_SIZE_DEFAULT) {
             mHeight = (int) (windowWidth * 0.8);
-        } else if (height_size == 3) {
+        } else if (height_size == WINDOW_SIZE_HALF) {
             mHeight = (int) (windowWidth * 0.5);
-        } else if (height_size == 2) {
+        } else if (height_size == WINDOW_SIZE_SMALL_HALF) {
             mHeight = (int) (windowWidth * 0.3);
         } else {
             mHeight = height_size;

@@ -45,7 +45,7 @@ public class ConfirmAlertDialog extends BaseDialog implements View.OnClickListen
         titleText = (TextView) findViewById(R.id.confirm_title);
         contentText = (TextView) findViewById(R.id.confirm_content);
         // Width is 80% of screen width. Height 0 keeps the layout's height.
-        setWindowSize(1, 0);
+        setWindowSize(WINDOW_SIZE_DEFAULT, 0);
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
     }

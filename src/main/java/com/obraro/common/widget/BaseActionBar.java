@@ -70,7 +70,7 @@ public class BaseActionBar extends LinearLayout implements View.OnClickListener 
 		if (!TextUtils.isEmpty(title))
 			mTitle.setText(title);
 
-		addView(mView, new LinearLayout.LayoutParams(-1, -2));
+		addView(mView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 	}
 

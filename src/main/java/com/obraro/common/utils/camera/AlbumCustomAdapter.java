@@ -113,7 +113,7 @@ public class AlbumCustomAdapter extends BaseAdapter<ImageInfo> {
 				@Override
 				public void onClick(View view) {
 					// 点击拍照入口：返回结果码并关闭相册
-					((Activity) mContext).setResult(0x0010);
+					((Activity) mContext).setResult(CameraUtils.CAMERA);
 					((Activity) mContext).finish();
 				}
 			});
