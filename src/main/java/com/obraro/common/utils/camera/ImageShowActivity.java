@@ -198,19 +198,19 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		selectPosition = arg0;
+	public void onPageSelected(int position) {
+		selectPosition = position;
 		// 设置标题
 		setTitle();
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -78,7 +78,7 @@ public class BasePopupPanel extends PopupWindow{
 		mPopupView.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
-			public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_MENU&& event.getAction() == KeyEvent.ACTION_DOWN ) {
 				}
 				return false;
