@@ -70,13 +70,13 @@ public abstract class BaseDialog extends Dialog {
      * Same codes as setWindowWidth, measured against screen height.
      */
     protected void setWindowHeight(int height_size) {
-        int windowWidth = displayMetrics.heightPixels;
+        int windowHeight = displayMetrics.heightPixels;
         if (height_size == WINDOW_SIZE_DEFAULT) {
-            mHeight = (int) (windowWidth * 0.8);
+            mHeight = (int) (windowHeight * 0.8);
         } else if (height_size == WINDOW_SIZE_HALF) {
-            mHeight = (int) (windowWidth * 0.5);
+            mHeight = (int) (windowHeight * 0.5);
         } else if (height_size == WINDOW_SIZE_SMALL_HALF) {
-            mHeight = (int) (windowWidth * 0.3);
+            mHeight = (int) (windowHeight * 0.3);
         } else {
             mHeight = height_size;
         }

@@ -59,7 +59,7 @@ public class DownLoadNewVersionService extends Service {
                 throw new NullPointerException("string配置文件中没有apk_name,apk_name为apk保存名称");
             }
         }
-        isUpdateVersion();
+        updateVersion();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -124,7 +124,7 @@ public class DownLoadNewVersionService extends Service {
     /**
      * 更新版本
      */
-    private void isUpdateVersion() {
+    private void updateVersion() {
         //确保不重复下载
         if (!isDowning) {
             isDowning = true;
