@@ -127,9 +127,9 @@ public class CacheManager implements DBOperation<CacheModel> {
                             int id = cacheCursor.getInt(cacheCursor
                                     .getColumnIndex(CacheDB.COLUMN_NAME_ID));
                             cacheModel.setId(id);
-                            String uRL = cacheCursor.getString(cacheCursor
+                            String cachedUrl = cacheCursor.getString(cacheCursor
                                     .getColumnIndex(CacheDB.COLUMN_NAME_URL));
-                            cacheModel.setUrl(uRL);
+                            cacheModel.setUrl(cachedUrl);
                             String content = cacheCursor.getString(cacheCursor
                                     .getColumnIndex(CacheDB.COLUMN_NAME_CONTENT));
                             cacheModel.setContent(content);
