@@ -269,8 +269,7 @@ public class FileManager {
      */
     public static String getImageAppLocalPath() {
         // If no storage path is found, string concatenation gives "null/…/image/".
-        String path = getExternalSdCardPath() + PATH_IMAGE;
-        return path;
+        return getExternalSdCardPath() + PATH_IMAGE;
     }
 
     /**
@@ -279,8 +278,7 @@ public class FileManager {
      * @return
      */
     public static String getImageAppLocalCompressPath() {
-        String path = getExternalSdCardPath() + PATH_COMPRESS_IMAGE;
-        return path;
+        return getExternalSdCardPath() + PATH_COMPRESS_IMAGE;
     }
 
     /**
@@ -289,8 +287,7 @@ public class FileManager {
      * @return
      */
     public static String getVoiceAppLocalPath() {
-        String path = getExternalSdCardPath() + PATH_VOICE;
-        return path;
+        return getExternalSdCardPath() + PATH_VOICE;
     }
 
     /**
@@ -299,8 +296,7 @@ public class FileManager {
      * @return
      */
     public static String getVideoAppLocalPath() {
-        String path = getExternalSdCardPath() + PATH_VIDEO;
-        return path;
+        return getExternalSdCardPath() + PATH_VIDEO;
     }
 
     /**
@@ -309,8 +305,7 @@ public class FileManager {
      * @return
      */
     public static String getOtherAppLocalPath() {
-        String path = getExternalSdCardPath() + PATH_OTHER;
-        return path;
+        return getExternalSdCardPath() + PATH_OTHER;
     }
 
     /**
@@ -320,8 +315,7 @@ public class FileManager {
      * @return
      */
     public static String getImageAppLocalPath(Context context) {
-        String path = getExternalSdCardPath(context) + PATH_IMAGE;
-        return path;
+        return getExternalSdCardPath(context) + PATH_IMAGE;
     }
 
     public static String getVoiceAppLocalPath(Context context) {
@@ -343,8 +337,7 @@ public class FileManager {
      */
     public static String getImageHead() {
         // Gives the same folder as getImageAppLocalPath.
-        String path = getExternalSdCardPath() + PATH_IMAGE;
-        return path;
+        return getExternalSdCardPath() + PATH_IMAGE;
     }
 
     /**

@@ -432,8 +432,7 @@ public class DateUtil {
         Date date = new Date();
         //使用给定的 Date 设置此 Calendar 的时间
         oldCalendar.setTime(date);
-        int dayForMonth = oldCalendar.get(Calendar.DAY_OF_MONTH);
-        return dayForMonth;
+        return oldCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /*---------------------------分割线(毫秒数转成时间格式“hh:mm:ss”)---------------------*/

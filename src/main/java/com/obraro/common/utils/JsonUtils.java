@@ -21,9 +21,7 @@ public class JsonUtils {
      */
     public static String convertToJsonString(Map<? extends Object, ? extends Object> map) {
         Gson gson = new Gson();
-        String result = "";
-        result = gson.toJson(map);
-        return result;
+        return gson.toJson(map);
     }
 
     /**
@@ -35,9 +33,7 @@ public class JsonUtils {
      */
     public static <T> String toJsonString(T t) {
         Gson gson = new Gson();
-        String result = "";
-        result = gson.toJson(t);
-        return result;
+        return gson.toJson(t);
     }
 
     /**
@@ -65,13 +61,11 @@ public class JsonUtils {
      * @return
      */
     public static List<?> readJson2List(String content, Class<?> listClaszz) {
-        List<?> list;
         if (TextUtils.isEmpty(content)) {
             return null;
         }
         Gson gson = new Gson();
-        list = gson.fromJson(content, TypeToken.getParameterized(List.class, listClaszz).getType());
-        return list;
+        return gson.fromJson(content, TypeToken.getParameterized(List.class, listClaszz).getType());
     }
 
 }

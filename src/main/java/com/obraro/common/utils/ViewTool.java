@@ -73,8 +73,7 @@ public class ViewTool {
 		int internalDistance = paddingLeft + paddingRight;
 		// numColumns must be at least 1. Integer division drops the remainder: a 720px screen,
 		// 10px gaps in 4 columns (30px) and 10+10 padding gives (720-30-20)/4 = 167.
-		int width = (mSreenWidth - verticalSpacin_d - internalDistance) / numColumns;
-		return width;
+		return (mSreenWidth - verticalSpacin_d - internalDistance) / numColumns;
 	}
 
 	/**
@@ -87,7 +86,6 @@ public class ViewTool {
 	 */
 	public static int reckonSpacing(Context context, int verticalSpacin, int numColumns) {
 		// There are numColumns-1 gaps between items, e.g. 3 columns give 2 gaps; 1 column gives 0.
-		int verticalSpacin_d = DipAndPx.dip2px(context, verticalSpacin) * (numColumns - 1);
-		return verticalSpacin_d;
+		return DipAndPx.dip2px(context, verticalSpacin) * (numColumns - 1);
 	}
 }
