@@ -18,26 +18,26 @@ public class ElectiveComparator implements Comparator<ElectiveModel> {
 
         int result = 0;
 
-        String POne = electiveModelFirst.getStatusCode();
-        String PTwo = electiveModelSecond.getStatusCode();
+        String firstStatus = electiveModelFirst.getStatusCode();
+        String secondStatus = electiveModelSecond.getStatusCode();
 
-        if (STATUS_PROGRESSING.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+        if (STATUS_PROGRESSING.equals(firstStatus) && STATUS_PROGRESSING.equals(secondStatus)) {
             result = 0;
-        } else if (STATUS_PROGRESSING.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+        } else if (STATUS_PROGRESSING.equals(firstStatus) && STATUS_PREPARING.equals(secondStatus)) {
             result = -1;
-        } else if (STATUS_PROGRESSING.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+        } else if (STATUS_PROGRESSING.equals(firstStatus) && STATUS_FINISHED.equals(secondStatus)) {
             result = -1;
-        } else if (STATUS_PREPARING.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+        } else if (STATUS_PREPARING.equals(firstStatus) && STATUS_PROGRESSING.equals(secondStatus)) {
             result = 1;
-        } else if (STATUS_PREPARING.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+        } else if (STATUS_PREPARING.equals(firstStatus) && STATUS_PREPARING.equals(secondStatus)) {
             result = 0;
-        } else if (STATUS_PREPARING.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+        } else if (STATUS_PREPARING.equals(firstStatus) && STATUS_FINISHED.equals(secondStatus)) {
             result = -1;
-        } else if (STATUS_FINISHED.equals(POne) && STATUS_PROGRESSING.equals(PTwo)) {
+        } else if (STATUS_FINISHED.equals(firstStatus) && STATUS_PROGRESSING.equals(secondStatus)) {
             result = 1;
-        } else if (STATUS_FINISHED.equals(POne) && STATUS_PREPARING.equals(PTwo)) {
+        } else if (STATUS_FINISHED.equals(firstStatus) && STATUS_PREPARING.equals(secondStatus)) {
             result = 1;
-        } else if (STATUS_FINISHED.equals(POne) && STATUS_FINISHED.equals(PTwo)) {
+        } else if (STATUS_FINISHED.equals(firstStatus) && STATUS_FINISHED.equals(secondStatus)) {
             result = 0;
         }
 
