@@ -7,6 +7,7 @@ import com.app.jiaxiaotong.model.ContactModel;
 import com.app.jiaxiaotong.model.StringModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 import com.obraro.common.http.property.FileHttpProperty;
 
@@ -60,7 +61,7 @@ public class ContactController extends Controller {
         map.put("uid",childId);
         map.put("file",file);
         FileHttpProperty property = new FileHttpProperty(context, "http://media.example/api/files/header/upload",map);
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(property, StringModel.class, callBack);
     }
 
@@ -72,7 +73,7 @@ public class ContactController extends Controller {
         heads.add(new HttpHead("uid", uid));
         heads.add(new HttpHead("relation", relation));
         heads.add(new HttpHead("children", childernIds));
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
 
         execute(property, StringModel.class, callBack);
     }

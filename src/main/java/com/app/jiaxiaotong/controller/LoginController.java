@@ -9,6 +9,7 @@ import com.app.jiaxiaotong.model.StringModel;
 import com.app.jiaxiaotong.model.UserModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 import com.obraro.common.http.property.JsonHttpProperty;
 
@@ -63,7 +64,7 @@ public class LoginController extends Controller {
 
             heads.add(new HttpHead("userIds", userIds));
         }
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(property, StringModel.class, callBack);
 
     }
@@ -107,7 +108,7 @@ public class LoginController extends Controller {
         heads.add(new HttpHead("phone", phone));
         heads.add(new HttpHead("token", token));
         heads.add(new HttpHead("code", code));
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
 
         execute(property, StringModel.class, callBack);
     }
@@ -120,7 +121,7 @@ public class LoginController extends Controller {
         List<HttpHead> heads = property.getHeads();
         heads.add(new HttpHead("token", token));
         heads.add(new HttpHead("uid", uid));
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
 
         execute(property, StringModel.class, callBack);
     }
@@ -131,7 +132,7 @@ public class LoginController extends Controller {
         List<HttpHead> heads = property.getHeads();
         heads.add(new HttpHead("phone",phone));
         heads.add(new HttpHead("password",pwd));
-        property.setHttpMethod(1);
+        property.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(property, StringModel.class, callBack);
     }
 }

@@ -12,6 +12,7 @@ import com.app.jiaxiaotong.model.announcement.AnnouncementReceiveModel;
 import com.app.jiaxiaotong.model.announcement.SchoolResultModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class AnnouncementController extends Controller {
         List<HttpHead> heads = requestProperty.getHeads();
         heads.add(new HttpHead("announcementId", announcementId));
         heads.add(new HttpHead("uid", uid));
-        requestProperty.setHttpMethod(4);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_DEL);
         execute(requestProperty, StringModel.class, callBack);
     }
 
@@ -169,7 +170,7 @@ public class AnnouncementController extends Controller {
         body.put("userUids", uids);
         body.put("schoolOu", schoolOu);
         DefaultHttpProperty<StringModel> requestProperty = new DefaultHttpProperty<>(context, "http://203.0.113.10:8221/api/annoucements/add", body);
-        requestProperty.setHttpMethod(1);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(requestProperty, StringModel.class, callBack);
     }
 

@@ -9,6 +9,7 @@ import com.app.jiaxiaotong.model.elective.ElectiveDetailResult;
 import com.app.jiaxiaotong.model.elective.ElectiveListResult;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class ElectiveController extends Controller {
         heads.add(new HttpHead("uid", uid));
         heads.add(new HttpHead("courseId", electiveId));
         heads.add(new HttpHead("chooseType","self_selection"));
-        requestProperty.setHttpMethod(3);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_PUT);
         execute(requestProperty,StringModel.class,callBack);
     }
 }

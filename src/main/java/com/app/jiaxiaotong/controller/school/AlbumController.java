@@ -10,6 +10,7 @@ import com.app.jiaxiaotong.model.school.album.AlbumPhotoResult;
 import com.app.jiaxiaotong.model.school.album.AlbumResultModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 import com.obraro.common.http.property.FileHttpProperty;
 
@@ -75,7 +76,7 @@ public class AlbumController extends Controller {
         heads.add(new HttpHead("uploadUser", uploadUser));
         heads.add(new HttpHead("describe", des));
         heads.add(new HttpHead("role", role));
-        requestProperty.setHttpMethod(3);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_PUT);
         execute(requestProperty, AlbumModel.class, callBack);
     }
 
@@ -101,7 +102,7 @@ public class AlbumController extends Controller {
         if (!TextUtils.isEmpty(cover)) {
             heads.add(new HttpHead("cover", cover));
         }
-        requestProperty.setHttpMethod(1);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(requestProperty, BaseModel.class, callBack);
     }
 
@@ -117,7 +118,7 @@ public class AlbumController extends Controller {
         List<HttpHead> heads = requestProperty.getHeads();
         heads.add(new HttpHead("Id", albumId));
         heads.add(new HttpHead("uploadUser", uploadUser));
-        requestProperty.setHttpMethod(4);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_DEL);
         execute(requestProperty, BaseModel.class, callBack);
     }
 
@@ -131,7 +132,7 @@ public class AlbumController extends Controller {
         DefaultHttpProperty<BaseModel> requestProperty = new DefaultHttpProperty<BaseModel>(context, "http://class.campus.example/api/album/imgs");
         List<HttpHead> heads = requestProperty.getHeads();
         heads.add(new HttpHead("photoID", photoID));
-        requestProperty.setHttpMethod(4);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_DEL);
         execute(requestProperty, BaseModel.class, callBack);
     }
 

@@ -7,6 +7,7 @@ import com.app.jiaxiaotong.model.BaseModel;
 import com.app.jiaxiaotong.model.school.journal.AuthUserResultModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class JournalController extends Controller {
         params.put("codes", auths);
         params.put("classOu", classOu);
         DefaultHttpProperty<BaseModel> requestProperty = new DefaultHttpProperty<BaseModel>(context, "http://class.campus.example/api/authoritys", (Map) params);
-        requestProperty.setHttpMethod(1);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(requestProperty, BaseModel.class, callBack);
     }
 }

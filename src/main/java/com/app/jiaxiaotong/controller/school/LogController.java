@@ -9,6 +9,7 @@ import com.app.jiaxiaotong.model.school.log.LogDetailResultModel;
 import com.app.jiaxiaotong.model.school.log.LogResultModel;
 import com.obraro.common.callback.CallBack;
 import com.obraro.common.http.HttpHead;
+import com.obraro.common.http.OkHttpUtils;
 import com.obraro.common.http.property.DefaultHttpProperty;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class LogController extends Controller {
         DefaultHttpProperty<BaseModel> requestProperty = new DefaultHttpProperty<BaseModel>(context, String.format("http://class.campus.example/api/dailys/%s",logId));
         List<HttpHead> heads = requestProperty.getHeads();
         heads.add(new HttpHead("uploader", userId));
-        requestProperty.setHttpMethod(4);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_DEL);
         execute(requestProperty, BaseModel.class, callBack);
     }
 
@@ -88,7 +89,7 @@ public class LogController extends Controller {
         params.put("dailyType", dailyType);
         params.put("authority", authority);
         DefaultHttpProperty<LogDetailResultModel> requestProperty = new DefaultHttpProperty<LogDetailResultModel>(context, "http://class.campus.example/api/dailys", (Map) params);
-        requestProperty.setHttpMethod(1);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(requestProperty,LogDetailResultModel.class, callBack);
     }
 
@@ -118,7 +119,7 @@ public class LogController extends Controller {
         params.put("dailyType", dailyType);
         params.put("authority", authority);
         DefaultHttpProperty<LogDetailResultModel> requestProperty = new DefaultHttpProperty<LogDetailResultModel>(context, "http://class.campus.example/api/dailys/update", (Map) params);
-        requestProperty.setHttpMethod(1);
+        requestProperty.setHttpMethod(OkHttpUtils.HTTP_METHOD_POST);
         execute(requestProperty,LogDetailResultModel.class, callBack);
     }
 }
