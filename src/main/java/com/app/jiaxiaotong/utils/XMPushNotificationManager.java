@@ -27,7 +27,7 @@ public class XMPushNotificationManager {
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // API 16 and up builds through Notification.Builder.build(). Older versions fill the
             // custom layout instead, with the time written as HH:mm text.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = new Notification.Builder(context)
                         .setContentTitle(message.getTitle())
                         .setContentText(message.getContent())
