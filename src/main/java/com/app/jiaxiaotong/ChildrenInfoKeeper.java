@@ -31,7 +31,7 @@ public class ChildrenInfoKeeper {
     /**
      * The stored children list, null when nothing is stored.
      */
-    public static List<ClassParentChildModel> readUserInfo(Context context) {
+    public static List<ClassParentChildModel> readChildrenInfo(Context context) {
         if (context == null)
             return null;
         String json = pref(context).getString(CHILDREN, "");

@@ -57,7 +57,7 @@ public class ChildrenInfoManager {
      */
     public static boolean isEmptyChildInfo(Context context){
         boolean isEmpty = true;
-        List<ClassParentChildModel> childInfo = ChildrenInfoKeeper.readUserInfo(context);
+        List<ClassParentChildModel> childInfo = ChildrenInfoKeeper.readChildrenInfo(context);
         if(childInfo != null && childInfo.size() != 0){
             ClassParentChildModel choiceChild = ChildrenInfoKeeper.readChoiceChild(context);
             if(choiceChild == null ){
@@ -80,7 +80,7 @@ public class ChildrenInfoManager {
      */
     public static ClassParentChildModel getChoiceChild(Context context , int choiceIndex){
         ClassParentChildModel model = null;
-        List<ClassParentChildModel> childInfo = ChildrenInfoKeeper.readUserInfo(context);
+        List<ClassParentChildModel> childInfo = ChildrenInfoKeeper.readChildrenInfo(context);
         if(childInfo != null && childInfo.size() != 0){
             model = childInfo.get(choiceIndex);
 

@@ -25,7 +25,7 @@ public class ChangeChildInfoActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_child_info);
-        childs = ChildrenInfoKeeper.readUserInfo(this);
+        childs = ChildrenInfoKeeper.readChildrenInfo(this);
         choiceChild = ChildrenInfoKeeper.readChoiceChild(ChangeChildInfoActivity.this);
         initView();
     }

@@ -52,7 +52,7 @@ public class LoginActivityTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LoginInfoKeeper.isLogin(context));
         assertEquals("family", UserInfoKeeper.readUserInfo(context).getType());
-        assertEquals(2, ChildrenInfoKeeper.readUserInfo(context).size());
+        assertEquals(2, ChildrenInfoKeeper.readChildrenInfo(context).size());
         assertEquals("李小明", ChildrenInfoKeeper.readChoiceChild(context).getName());
         assertTrue(MyHXSDKHelper.getInstance().isLogined());
     }

@@ -31,7 +31,7 @@ public class ParentChildElectiveActivity extends ElectiveListActivity {
 
     @Override
     protected void initData() {
-        List<ClassParentChildModel> model = ChildrenInfoKeeper.readUserInfo(this);
+        List<ClassParentChildModel> model = ChildrenInfoKeeper.readChildrenInfo(this);
         ClassParentChildModel choiceChild = ChildrenInfoKeeper.readChoiceChild(this);
         // With no stored child the screen cannot work, so it shows a toast and closes. Without a
         // chosen child, the first stored child is used.

@@ -90,7 +90,7 @@ public class ClassNetWork extends ClassXListViewActivity implements View.OnClick
 	}
 
 	private void childInfo() {
-		List<ClassParentChildModel> childModels = ChildrenInfoKeeper.readUserInfo(this);
+		List<ClassParentChildModel> childModels = ChildrenInfoKeeper.readChildrenInfo(this);
 		ClassParentChildModel choiceChild = ChildrenInfoKeeper.readChoiceChild(this);
 		if (childModels != null && childModels.size() > 0) {
 			this.mClassModels = childModels;

@@ -103,7 +103,7 @@ public class ClassNetWorkTest {
         loginAs("family1");
         Context app = RuntimeEnvironment.getApplication();
         // the second child chosen, as the child switch does
-        ChildrenInfoKeeper.writeChoiceChild(app, ChildrenInfoKeeper.readUserInfo(app).get(1));
+        ChildrenInfoKeeper.writeChoiceChild(app, ChildrenInfoKeeper.readChildrenInfo(app).get(1));
         ClassNetWork feed = openFeed();
         assertEquals("李小红", text(feed, R.id.left_choice));
         assertEquals("班级人数：1", text(feed, R.id.right_button));
