@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.jiaxiaotong.R;
 import com.app.jiaxiaotong.activity.evaluate.EvaluateDetailActivity;
+import com.app.jiaxiaotong.data.evaluate.EvaluateConfig;
 import com.app.jiaxiaotong.model.evaluate.EvaluateModel;
 import com.obraro.common.adapter.BaseAdapter;
 
@@ -98,11 +99,11 @@ public class EvaluateAdapter extends BaseAdapter<EvaluateModel> implements View.
         if(id == R.id.find_evaluate_choice_layout){ // 选择评价
             showAndHideType(v);
         } else if(id == R.id.parent_evaluate_layout){
-            jumpEvaluateDetail(v, 1);
+            jumpEvaluateDetail(v, EvaluateConfig.EVALUATE_TYPE_PARENT);
         } else if(id == R.id.child_evaluate_self_layout){
-            jumpEvaluateDetail(v, 2);
+            jumpEvaluateDetail(v, EvaluateConfig.EVALUATE_TYPE_CHILD_SELF);
         } else if(id == R.id.student_evaluate_layout){
-            jumpEvaluateDetail(v, 3);
+            jumpEvaluateDetail(v, EvaluateConfig.EVALUATE_TYPE_STUDENT);
         }
     }
 

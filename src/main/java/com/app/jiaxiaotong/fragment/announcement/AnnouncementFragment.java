@@ -71,7 +71,7 @@ public abstract class AnnouncementFragment extends DataLoadFailFragment implemen
     }
 
     protected void setSwipeMenu() {
-        mListView.setSwipeDirection(1);
+        mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
