@@ -25,7 +25,7 @@ public class ChangeInfoAdapter extends BaseAdapter<ClassParentChildModel> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         // A recycled row keeps its holder in the tag, so child views are looked up only once per
         // inflated row.
@@ -41,7 +41,7 @@ public class ChangeInfoAdapter extends BaseAdapter<ClassParentChildModel> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        ClassParentChildModel classParentChildModel = mObjects.get(i);
+        ClassParentChildModel classParentChildModel = mObjects.get(position);
         viewHolder.nameText.setText(classParentChildModel.getName());
         // mContext is cast to Activity, so this adapter must be built with an Activity context.
         // The avatar URL is the child uid appended to the header path, and the default icon is

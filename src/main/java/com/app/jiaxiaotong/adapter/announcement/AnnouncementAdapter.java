@@ -30,7 +30,7 @@ public class AnnouncementAdapter extends BaseAdapter<AnnouncementModel> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if(view == null){
             viewHolder = new ViewHolder();
@@ -47,7 +47,7 @@ public class AnnouncementAdapter extends BaseAdapter<AnnouncementModel> {
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        AnnouncementModel announcementModel = mObjects.get(i);
+        AnnouncementModel announcementModel = mObjects.get(position);
 
         viewHolder.timeText.setText(DateUtils.formatStringForDate(announcementModel.getCreateTime()));
 

@@ -42,7 +42,7 @@ public class AnnouncementGroupChildAdapter extends BaseAdapter<AnnouncementObjec
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ChildViewHolder childViewHolder;
         if (view == null) {
             childViewHolder = new ChildViewHolder();
@@ -58,7 +58,7 @@ public class AnnouncementGroupChildAdapter extends BaseAdapter<AnnouncementObjec
         }
 
         // Row 0 uses the same layout but shows only the select-all text.
-        if (i == 0) {
+        if (position == 0) {
             childViewHolder.allCheckText.setVisibility(View.VISIBLE);
             childViewHolder.checkLayout.setVisibility(View.GONE);
             childViewHolder.allCheckText.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class AnnouncementGroupChildAdapter extends BaseAdapter<AnnouncementObjec
         } else {
             childViewHolder.allCheckText.setVisibility(View.GONE);
             childViewHolder.checkLayout.setVisibility(View.VISIBLE);
-            final AnnouncementObjectModel.AnnouncementUser announcementObject = mObjects.get(i - 1);
+            final AnnouncementObjectModel.AnnouncementUser announcementObject = mObjects.get(position - 1);
             // A click anywhere on the row toggles the box, which then goes through the
             // checked-change listener below.
             view.setOnClickListener(new View.OnClickListener() {

@@ -71,12 +71,12 @@ public class AnnouncementObjectAdapter extends BaseExpandableListAdapter{
 		// Child 0 is the select-all row, so child 1 is data index 0. Any exception, such as a null
 		// group, null data or an index out of range (the select-all row), yields null instead of
 		// propagating.
-		Object o = null;
+		Object child = null;
 		try {
-			o = mAnnouncementObjects.get(groupPosition).getData().get(childPosition - 1);
+			child = mAnnouncementObjects.get(groupPosition).getData().get(childPosition - 1);
 		} catch (Exception e) {
 		}
-		return o;
+		return child;
 	}
 
 	@Override

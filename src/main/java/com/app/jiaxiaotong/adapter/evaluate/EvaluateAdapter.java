@@ -131,7 +131,7 @@ public class EvaluateAdapter extends BaseAdapter<EvaluateModel> implements View.
      * 跳转到评价详情
      *
      */
-    private synchronized void jumpEvaluateDetail(View v, int oid){
+    private synchronized void jumpEvaluateDetail(View v, int evaluateType){
         int position = (Integer) v.getTag();
         Intent eDetailIntent = new Intent(mContext, EvaluateDetailActivity.class);
         mContext.startActivity(eDetailIntent);

@@ -92,10 +92,10 @@ public class UploadAddImageAdapter extends BaseAdapter<ImageInfo> {
                         AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         }
 
-        int s = mObjects == null ? 0 : mObjects.size();
+        int imageCount = mObjects == null ? 0 : mObjects.size();
         // Only the position just past the last image, and only while below the maximum or with no
         // image (as getCount counts it), is the add cell. Every other position indexes an image.
-        if ((s < imageMaxCount || s == 0) && s == position) {
+        if ((imageCount < imageMaxCount || imageCount == 0) && imageCount == position) {
             // a recycled photo cell drops its photo, and a load still on its way
             ImageLoad.getInstance((Activity) mContext).clearCache((ImageView) convertView);
             convertView.setBackgroundResource(R.drawable.upload_add_image);
