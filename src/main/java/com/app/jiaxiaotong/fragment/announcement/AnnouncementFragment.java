@@ -85,21 +85,21 @@ public abstract class AnnouncementFragment extends DataLoadFailFragment implemen
 
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.RED));
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
                 // set item width
-                openItem.setWidth(DipAndPx.dip2px(getActivity(), 90));
+                deleteItem.setWidth(DipAndPx.dip2px(getActivity(), 90));
                 // set item title
-                openItem.setTitle(getString(R.string.delete));
+                deleteItem.setTitle(getString(R.string.delete));
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         mListView.setMenuCreator(creator);
