@@ -65,8 +65,7 @@ public class AnnouncementAdapter extends BaseAdapter<AnnouncementModel> {
         else
             viewHolder.statusText.setTextColor(greenColor);
         // The status label comes from the same read flag through AnnouncementEnum.getValue.
-        String status = AnnouncementEnum.getValue(announcementModel.getIsCurrUserRead());
-        viewHolder.statusText.setText(status);
+        viewHolder.statusText.setText(AnnouncementEnum.getValue(announcementModel.getIsCurrUserRead()));
 
         // Only the EMERGENCY type gets a bracketed tag before the title. The tag is hidden
         // otherwise because rows are recycled.

@@ -47,8 +47,7 @@ public class AnnouncementLevelAdapter extends RecyclerView.Adapter<AnnouncementL
     @Override
     public LevelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_announcement_level, null);
-        LevelViewHolder viewHolder = new LevelViewHolder(view);
-        return viewHolder;
+        return new LevelViewHolder(view);
     }
 
     @Override

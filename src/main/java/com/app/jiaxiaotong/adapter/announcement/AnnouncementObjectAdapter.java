@@ -116,8 +116,7 @@ public class AnnouncementObjectAdapter extends BaseExpandableListAdapter{
 		
 		AnnouncementObjectModel announcementObjectModel = mAnnouncementObjects.get(groupPosition);
 		
-		String key = announcementObjectModel.getName();
-		groupViewHolder.groupNameText.setText(key);
+		groupViewHolder.groupNameText.setText(announcementObjectModel.getName());
 		return convertView;
 	}
 

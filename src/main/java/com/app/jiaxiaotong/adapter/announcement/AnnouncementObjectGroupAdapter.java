@@ -42,8 +42,7 @@ public class AnnouncementObjectGroupAdapter extends BaseAdapter<AnnouncementObje
 		
 		AnnouncementObjectModel announcementObjectModel = mObjects.get(position);
 		
-		String key = announcementObjectModel.getName();
-		groupViewHolder.groupNameText.setText(key);
+		groupViewHolder.groupNameText.setText(announcementObjectModel.getName());
 		return convertView;
 	}
 

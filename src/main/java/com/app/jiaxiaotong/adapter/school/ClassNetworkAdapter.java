@@ -57,10 +57,8 @@ public class ClassNetworkAdapter extends BaseAdapter<DynamicModel> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         DynamicModel dynamic = mObjects.get(position);
-        String time = dynamic.getCreateTime();
         // createTime is a string and is reformatted by DateUtils before display.
-        String date = DateUtils.formatStringForDate(time);
-        viewHolder.time.setText(date);
+        viewHolder.time.setText(DateUtils.formatStringForDate(dynamic.getCreateTime()));
         viewHolder.name.setText(dynamic.getOperatorName());
         viewHolder.title.setText(dynamic.getTitle());
         // Source types are compared ignoring case. "daily" shows the text and hides the grid, and
