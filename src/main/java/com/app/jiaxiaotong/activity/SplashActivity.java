@@ -88,15 +88,15 @@ public class SplashActivity extends BaseActivity {
 	private void loadWelcomeBackground() {
 		Bitmap bitmap;
 		final Resources res = getResources();
-		InputStream i;
+		InputStream inputStream;
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inPreferredConfig = Bitmap.Config.RGB_565;
 		option.inInputShareable = true;
 		option.inPurgeable = true;
-		i = res.openRawResource(R.raw.splash_bg);
-		bitmap = BitmapFactory.decodeStream(i, null, option);
+		inputStream = res.openRawResource(R.raw.splash_bg);
+		bitmap = BitmapFactory.decodeStream(inputStream, null, option);
 		try {
-			i.close();
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ public class AnnouncementObjectGroupChildActivity extends AnnouncementObjectActi
      * mAnnouncementUsers before showAdapter hands it to the adapter.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         init();
         initData();
         initView();

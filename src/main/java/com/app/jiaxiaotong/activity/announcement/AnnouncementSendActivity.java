@@ -56,8 +56,8 @@ public class AnnouncementSendActivity extends BaseActivity implements View.OnCli
     public static final String IDENTITY = "identity";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         init();
         initView();
     }

@@ -33,7 +33,7 @@ public class AnnouncementTeacherActivity extends BaseActivity implements RadioGr
     private final int REQUEST_SEND = 1;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Both fragments are made and added anew below, so none is restored from saved state.
         super.onCreate(null);
         init();
