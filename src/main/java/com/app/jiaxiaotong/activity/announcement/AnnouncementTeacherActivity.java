@@ -103,10 +103,10 @@ public class AnnouncementTeacherActivity extends BaseActivity implements RadioGr
      * Refreshes both fragments. The same refresh runs after a send.
      */
     protected void initData() {
-        onRefreshElective();
+        onRefreshAnnouncement();
     }
 
-    private void onRefreshElective() {
+    private void onRefreshAnnouncement() {
         if (leftFragment != null)
             this.leftFragment.onRefresh();
         if (rightFragment != null)
@@ -151,7 +151,7 @@ public class AnnouncementTeacherActivity extends BaseActivity implements RadioGr
         // Only RESULT_OK from the send screen refreshes both lists, and AnnouncementSendActivity
         // reports RESULT_OK on every close.
         if (REQUEST_SEND == requestCode && resultCode == RESULT_OK) {
-            onRefreshElective();
+            onRefreshAnnouncement();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
