@@ -210,8 +210,8 @@ public class AnnouncementSendActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(int code, Object result) {
                 if (result != null) {
-                    StringModel checkUser = (StringModel) result;
-                    if ("success".equalsIgnoreCase(checkUser.getStatus())) {
+                    StringModel resultModel = (StringModel) result;
+                    if ("success".equalsIgnoreCase(resultModel.getStatus())) {
                         showToast(getString(R.string.success_send_announce));
                         finish();
                     } else {

@@ -127,9 +127,9 @@ public class ClassNetWork extends ClassXListViewActivity implements View.OnClick
 				if (result != null) {
 					TeacherClassResultModel baseModel = (TeacherClassResultModel) result;
 					if ("success".equalsIgnoreCase(baseModel.getStatus())) {
-						List<TeacherClassResultModel> childModels = baseModel.getData();
-						if (childModels != null && childModels.size() > 0) {
-							mClassModels = childModels;
+						List<TeacherClassResultModel> classModels = baseModel.getData();
+						if (classModels != null && classModels.size() > 0) {
+							mClassModels = classModels;
 							// Teachers always start on the first class returned.
 							mChoiceClass = mClassModels.get(0);
 							updateHead();
