@@ -162,7 +162,7 @@ public class AnnouncementObjectActivity extends DataLoadFailActivity {
 	}
 
 	@Override
-	public void onProgress(long totalSize, long currentSize, boolean done) {
+	public void onProgress(long currentSize, long totalSize, boolean done) {
 
 	}
 

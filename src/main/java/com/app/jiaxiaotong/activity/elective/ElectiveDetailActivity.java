@@ -109,7 +109,7 @@ public abstract class ElectiveDetailActivity extends BaseActivity implements Cal
         }
     }
     @Override
-    public void onProgress(long len, long total, boolean data) {
+    public void onProgress(long len, long total, boolean done) {
 
     }
 
