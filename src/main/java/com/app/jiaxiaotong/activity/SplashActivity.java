@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 		splashIv.startAnimation(aa);
 		loadWelcomeBackground();
 		/** 程序启动时间的记录标识 **/
-		SharedPreferences timeSharedPreferences = getSharedPreferences(APPUSERTIME, 0);
+		SharedPreferences timeSharedPreferences = getSharedPreferences(APPUSERTIME, MODE_PRIVATE);
 		// A stored count of 0 marks the first launch, which goes to the guide instead of logging
 		// in.
 		int usercount = timeSharedPreferences.getInt(APPUSERTIME, 0);
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 1:
+		case PermissionsUtils.REQUEST_EXTERNAL_STORAGE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 表示允许了权限
 				FileManager.init(this);
 			}

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.app.jiaxiaotong.ChildrenInfoKeeper;
 import com.app.jiaxiaotong.R;
+import com.app.jiaxiaotong.fragment.elective.ElectiveFragment;
 import com.app.jiaxiaotong.fragment.elective.ParentChildElectiveFragment;
 import com.app.jiaxiaotong.fragment.elective.ParentElectiveFragment;
 import com.app.jiaxiaotong.model.school.ClassParentChildModel;
@@ -74,8 +75,8 @@ public class ParentChildElectiveActivity extends ElectiveListActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with RESULT_OK reloads only the child's tab for the same child.
-        if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+        // The detail screen's RESULT_OK reloads only the child's tab for the same child.
+        if(requestCode == ElectiveFragment.REQUEST_ELECTIVE_DETAIL && resultCode == Activity.RESULT_OK){
             if (rightFragment != null) {
                 ((ParentChildElectiveFragment) rightFragment).setChoiceChild(mChoiceChild);
                 rightFragment.onRefresh();
