@@ -48,14 +48,14 @@ public class VersionController {
                 public void onSuccess(int id, Object o) {
                     if (o != null) {
                         VersionModel resultVersion = (VersionModel) o;
-                        // Only a status of "success" (any case) is stored. writeUserInfo ignores
+                        // Only a status of "success" (any case) is stored. writeVersionInfo ignores
                         // null data.
                         if ("success".equalsIgnoreCase(resultVersion.getStatus())) {
                             VersionModel version = resultVersion.getData();
                             if (version != null) {
-                                VersionInfoKeeper.writeUserInfo(context, version);
+                                VersionInfoKeeper.writeVersionInfo(context, version);
                             }
-                            VersionInfoKeeper.writeUserInfo(context, version);
+                            VersionInfoKeeper.writeVersionInfo(context, version);
                         }
                     }
                 }

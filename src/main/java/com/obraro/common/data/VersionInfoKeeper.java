@@ -25,7 +25,7 @@ public class VersionInfoKeeper {
     private static final String PLAT_FORM = "platform";
 
 
-    public static void writeUserInfo(Context context, VersionModel versionInfo){
+    public static void writeVersionInfo(Context context, VersionModel versionInfo){
         if(context == null || versionInfo == null)
             return;
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
@@ -43,7 +43,7 @@ public class VersionInfoKeeper {
     /**
      * Never null when given a context. Missing keys read as "".
      */
-    public static VersionModel readUserInfo( Context context) {
+    public static VersionModel readVersionInfo( Context context) {
         if(context == null)
             return null;
         VersionModel info = new VersionModel();

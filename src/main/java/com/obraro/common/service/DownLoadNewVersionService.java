@@ -131,7 +131,7 @@ public class DownLoadNewVersionService extends Service {
             isError = false;
             //显示通知
             showNotification(0);
-            VersionModel versionModel = VersionInfoKeeper.readUserInfo(DownLoadNewVersionService.this);
+            VersionModel versionModel = VersionInfoKeeper.readVersionInfo(DownLoadNewVersionService.this);
             String versionUrl = versionModel.getUrl();
             DownManager
                     .getInstance().down(versionUrl, getString(R.string.apk_name), FileManager.getOtherAppLocalPath(), new ProgressCallBack<File>() {

@@ -42,7 +42,7 @@ public class VersionUtils {
 	 * non-numeric version throws NumberFormatException.
 	 */
 	public static boolean isUpdateVersion(Context context) {
-		VersionModel versionModel = VersionInfoKeeper.readUserInfo(context);
+		VersionModel versionModel = VersionInfoKeeper.readVersionInfo(context);
 		if (versionModel != null) {
 			PackageInfo pi = getPackageInfo(context);
 			if (pi != null) {
@@ -60,7 +60,7 @@ public class VersionUtils {
 	public static void updateVersion(final Context context) {
 		// The stored record is read a second time here, once the check has passed.
 		if (isUpdateVersion(context) == true) {
-			final VersionModel versionModel = VersionInfoKeeper.readUserInfo(context);
+			final VersionModel versionModel = VersionInfoKeeper.readVersionInfo(context);
 			if (versionModel != null) {
 				final ConfirmAlertDialog confirmAlertDialog = new ConfirmAlertDialog(context);
 				confirmAlertDialog.setTitle(context.getResources().getString(R.string.update_version));

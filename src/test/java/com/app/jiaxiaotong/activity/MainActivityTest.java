@@ -153,9 +153,9 @@ public class MainActivityTest {
     public void updateThatTheServerLacksIsShownAsFailedAndLeavesNoFile() {
         VersionController.getVersion(context);
         AppTestSupport.idleUntil(() -> VersionUtils.isUpdateVersion(context));
-        VersionModel release = VersionInfoKeeper.readUserInfo(context);
+        VersionModel release = VersionInfoKeeper.readVersionInfo(context);
         release.setUrl("http://rs.vendor.example/api/updates/download/9");
-        VersionInfoKeeper.writeUserInfo(context, release);
+        VersionInfoKeeper.writeVersionInfo(context, release);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileManager.init(context);
 

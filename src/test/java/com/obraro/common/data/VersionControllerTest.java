@@ -22,9 +22,9 @@ public class VersionControllerTest {
     public void updateCheckKeepsTheNewestRelease() {
         AppTestSupport.server();
         VersionController.getVersion(context);
-        AppTestSupport.idleUntil(() -> "2".equals(VersionInfoKeeper.readUserInfo(context).getVersion()));
+        AppTestSupport.idleUntil(() -> "2".equals(VersionInfoKeeper.readVersionInfo(context).getVersion()));
 
-        assertEquals("http://rs.vendor.example/api/updates/download/2", VersionInfoKeeper.readUserInfo(context).getUrl());
+        assertEquals("http://rs.vendor.example/api/updates/download/2", VersionInfoKeeper.readVersionInfo(context).getUrl());
         assertTrue(VersionUtils.isUpdateVersion(context));
     }
 }
