@@ -150,8 +150,8 @@ public abstract class BaseProperty<T> implements CallBack<T>, Property {
             if (msg.what == REQUEST_CACHE_DATA) {
                 if (msg.obj != null) {
                     T t = (T) msg.obj;
-                    // Code 0 marks data served from the cache.
-                    onSuccess(0, t);
+                    // Cached data comes with the same success code as a network answer.
+                    onSuccess(OkHttpUtils.SUCCESS, t);
                 } else {
                     // No cached entry (t still null) is reported as code -1 with a null message.
                     onError(-1, null);

@@ -51,8 +51,8 @@ public abstract class ChoicePopup extends BasePopupPanel implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// -1 is AdapterView.INVALID_ROW_ID; such rows neither close the popup nor reach the
-		// listener.
+		// -1 is the id that a header or footer row reports; such rows neither close the popup nor
+		// reach the listener.
 		if(id != -1){
 			dismiss();
 			if (onItemClickListener != null) {
